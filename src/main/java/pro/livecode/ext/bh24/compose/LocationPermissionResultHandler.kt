@@ -1,0 +1,21 @@
+package pro.livecode.ext.bh24.compose
+
+import androidx.compose.runtime.MutableState
+import pro.livecode.ext.bh24.service.UtilsService
+
+/**
+ * Handles the value reported by the user location receiver.
+ * When it reports true and the location permissions are granted, the user's current location is saved.
+ */
+public class LocationPermissionResultHandler(
+  private val isLocationPermissionsGranted: MutableState<Boolean>,
+  private val context: android.content.Context
+) : kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> {
+  public override fun invoke(granted: Boolean) {
+    // Nothing is saved unless both the receiver's report and the permission state, read at call
+    // time, are true.
+    if (granted && isLocationPermissionsGranted.value) {
+      UtilsService.saveUserCurrentLocation(context = context)
+    }
+  }
+}

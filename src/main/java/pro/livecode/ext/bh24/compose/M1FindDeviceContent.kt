@@ -1,0 +1,27 @@
+package pro.livecode.ext.bh24.compose
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import pro.livecode.ext.bh24.compose.findDevices.FindDeviceScreen
+import pro.livecode.ext.bh24.enums.DeviceType
+
+/**
+ * Device search for M1. deviceType and the device action must both stay M1, or the search leads to
+ * the wrong device route.
+ */
+internal class M1FindDeviceContent(
+    private val sharedViewModel: SharedViewModel,
+    private val navController: NavHostController,
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        FindDeviceScreen(
+            sharedViewModel = sharedViewModel,
+            deviceType = DeviceType.M1,
+            onNavigateUp = M1NavigateUpAction(navController = navController),
+            onNavigateToDeviceScreen = NavigateToM1DeviceAction(navController = navController),
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package pro.livecode.ext.bh24.compose
+
+import androidx.navigation.PopUpToBuilder
+
+internal object PopUpToSelfInclusiveM2 : (PopUpToBuilder) -> Unit {
+    override fun invoke(popUpTo: PopUpToBuilder) {
+        // Pops the popUpTo target too, not only the entries above it.
+        popUpTo.inclusive = true
+    }
+}

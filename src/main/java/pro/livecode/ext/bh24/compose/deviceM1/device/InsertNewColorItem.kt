@@ -1,0 +1,14 @@
+package pro.livecode.ext.bh24.compose.deviceM1.device
+
+import pro.livecode.ext.bh24.entity.ReferenceColorEntity
+import pro.livecode.ext.bh24.service.DbStorageService
+
+/**
+ * Builds an entity with only color set, then stores it; nothing on the view model is read.
+ */
+internal fun DeviceSharedViewModel.insertNewColorItem(color: String) {
+    val model = ReferenceColorEntity(
+        color = color
+    )
+    DbStorageService.insertReferenceColorItem(model)
+}

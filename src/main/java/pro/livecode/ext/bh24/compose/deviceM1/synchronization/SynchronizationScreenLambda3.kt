@@ -1,0 +1,10 @@
+package pro.livecode.ext.bh24.compose.deviceM1.synchronization
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders SynchronizationScreen with no arguments where a content lambda is expected.
+ */
+private val SynchronizationScreenLambda3: @Composable (() -> Unit) = {
+    SynchronizationScreen()
+}

@@ -1,0 +1,16 @@
+package pro.livecode.ext.bh24.compose.deviceM2.device.log
+
+import android.app.Application
+import androidx.compose.runtime.Composable
+import pro.livecode.ext.bh24.compose.deviceM2.device.DeviceSharedViewModel
+
+/**
+ * A new view model and Application are built on every run; no instance is remembered.
+ */
+internal val lambda_6 = @Composable {
+    DeviceLogScreen(
+        DeviceSharedViewModel(
+            Application()
+        )
+    )
+}

@@ -1,0 +1,17 @@
+package pro.livecode.ext.bh24.compose.deviceM2.device.log
+
+import android.app.Application
+import androidx.compose.runtime.Composable
+import pro.livecode.ext.bh24.compose.deviceM2.device.DeviceSharedViewModel
+
+/**
+ * Builds its own DeviceSharedViewModel each run; the instance is not shared with lambda_5 or
+ * lambda_6.
+ */
+internal val lambda_7 = @Composable {
+    DeviceLogScreen(
+        DeviceSharedViewModel(
+            Application()
+        )
+    )
+}

@@ -1,0 +1,25 @@
+package pro.livecode.ext.bh24.compose.dialog
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import pro.livecode.ext.bh24.R
+
+/**
+ * Same padding and font size as the yes label, so both confirm buttons match; only the string
+ * resource differs.
+ */
+internal val ConfirmDialogLambda2: @Composable RowScope.() -> Unit = { 
+    // Use string resources for button text
+    val context = LocalContext.current
+    Text(
+        context.getString(R.string.no_text).uppercase(),
+        modifier = Modifier.padding(horizontal = 15.dp, vertical = 10.dp),
+        fontSize = 14.sp
+    )
+}

@@ -1,0 +1,10 @@
+package pro.livecode.ext.bh24.compose.dialog
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders ErrorDialogScreen with a fixed literal title, not a string resource.
+ */
+internal val ErrorDialogLambda2: @Composable () -> Unit = { 
+ErrorDialogScreen("Заголовок")
+}

@@ -1,0 +1,18 @@
+package pro.livecode.ext.bh24.compose.findDevices
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import java.util.Locale
+import pro.livecode.ext.bh24.R
+
+/**
+ * The string is read from the context on each composition, then upper-cased with Locale.ROOT like
+ * the grant label.
+ */
+internal val FindDevicesScreenLambda4: @Composable RowScope.() -> Unit = {
+    val context = LocalContext.current
+    val enableText = context.getString(R.string.enable_text).uppercase(Locale.ROOT)
+    Text(enableText)
+}
