@@ -428,6 +428,8 @@ public final class R {
 
     public static int pink_color=0x7f0b00ee;
 
+    public static int plan_expired=0x7f0b0164;
+
     public static int power_text=0x7f0b00ef;
 
     public static int profile_text=0x7f0b00f0;

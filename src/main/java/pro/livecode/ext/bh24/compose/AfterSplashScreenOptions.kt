@@ -7,7 +7,7 @@ import androidx.navigation.NavOptionsBuilder
  * The `popUpTo` option is used to clear the whole back stack.
  * The `launchSingleTop` option is used to avoid a second copy of the target destination on top of the back stack.
  */
-public object AfterSplashScreenOptions : kotlin.jvm.functions.Function1<NavOptionsBuilder, kotlin.Unit> {
+public object AfterSplashScreenOptions : (NavOptionsBuilder) -> Unit {
   public override fun invoke(navOptionsBuilder: NavOptionsBuilder) {
     // The pop is inclusive, so the splash entry is removed too and back never returns to it.
     navOptionsBuilder.popUpTo(0) {

@@ -15,7 +15,7 @@ class AuthDestination(
             backStackEntry: NavBackStackEntry
     ) {
         AuthScreen(
-                onLoginSuccess = {
+                onSuccessfulAuth = {
                     navController.navigate("m1_main") {
                         // popUpTo(0) with inclusive = true clears the back stack, so Back from
                         // "m1_main" leaves the app instead of returning to this auth screen.
@@ -27,7 +27,7 @@ class AuthDestination(
                         launchSingleTop = true
                     }
                 },
-                onSelectDeviceType = {
+                onChangeDeviceType = {
                     navController.navigate("selectDeviceType")
                 }
         )

@@ -21,7 +21,10 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import pro.livecode.ext.bh24.R
+import pro.livecode.ext.bh24.compose.dialog.CustomDialogHelpers
 import pro.livecode.ext.bh24.compose.selectDevice.SelectDeviceScreen
+import pro.livecode.ext.bh24.data.SubscriptionStatus
 import pro.livecode.ext.bh24.entity.DeviceDataEntity
 import pro.livecode.ext.bh24.enums.DeviceType
 import pro.livecode.ext.bh24.receiver.UserLocationReceiver
@@ -62,7 +65,7 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
 
         // Navigation continues whether or not permission was granted, so the app runs without a
         // saved location.
-        initAfterSplashScreen(navigation)
+        afterSplashScreen(navigation)
     }
     // Assigned only when a row is opened on "m1_sync_data". "m1_data_detail" and
     // "m1_installation_map" read it, and Kotlin throws UninitializedPropertyAccessException if it
@@ -73,290 +76,18 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
         navigation,
         "splash",
         enterTransition = { EnterTransition.None },
-        exitTransition = {
-            slideOutOfContainer(
-                towards = AnimatedContentTransitionScope.SlideDirection.Left
-            )
-        },
+        exitTransition = NavExitTransition,
         builder = {
             composable("splash") {
-                SplashScreen(
-                    {
-                        // The request is also launched when permission is held but location is
-                        // off. The result callback then saves the location only if both conditions
-                        // hold.
-                        if (!havePermissions.value || !UtilsService.isLocationEnabled(context)) {
-                            permissionLauncher.launch(LOCATION_PERMISSIONS)
-                        } else {
-                            UtilsService.saveUserCurrentLocation(context)
-                            initAfterSplashScreen(navigation)
-                        }
-                    }
-                )
+                InitSplashDestination(havePermissions, context, permissionLauncher, navigation, it)
             }
 
-            composable("selectDeviceTypeWithBack") {
-                // Same chooser as "selectDeviceType", but reached from the main screens, so it
-                // shows a back action.
-                selectDeviceType(context, navigation, true)
-            }
-            composable("selectDeviceType") {
-                // Reached from initAfterSplashScreen when no device type is stored, so it has no
-                // back action.
-                selectDeviceType(context, navigation, false)
-            }
+            composable("selectDeviceTypeWithBack", content = SelectDeviceTypeFirstContent(context, navigation))
+            composable("selectDeviceType", content = SelectDeviceTypeSecondContent(context, navigation))
 
-            composable("auth") {
-                AuthM1Screen(
-                    { qrCodeResult, onSuccess ->
-                        AuthService.login(navigation, qrCodeResult, onSuccess)
-                    }
-                )
-            }
+            composable("auth") { AuthDestination(navigation)(this, it) }
 
-            composable("m1_main") {
-                MainM1Screen(
-                    onChangeSelectedDeviceType = {
-                        navigation.navigate("selectDeviceTypeWithBack", { launchSingleTop = true })
-                    },
-                    onNavigateReferences = {
-                        navigation.navigate("references", { launchSingleTop = true })
-                    },
-                    onNavigateSync = {
-                        navigation.navigate("m1_find_device", { launchSingleTop = true })
-                    },
-                    onNavigateToProfile = {
-                        navigation.navigate("m1_profile", { launchSingleTop = true })
-                    },
-                    onLogoutSuccess = { navigation.navigate("auth", { launchSingleTop = true }) }
-                )
-            }
-            composable("m2_main") {
-                MainM2Screen(
-                    onChangeSelectedDeviceType = {
-                        navigation.navigate("selectDeviceTypeWithBack", { launchSingleTop = true })
-                    },
-                    onNavigateReferences = {
-                        navigation.navigate("references", { launchSingleTop = true })
-                    },
-                    onNavigateSync = {
-                        navigation.navigate("m2_find_device", { launchSingleTop = true })
-                    },
-                    onNavigateSettings = {
-                        navigation.navigate("m2_settings", { launchSingleTop = true })
-                    },
-                    onNavigateSupports = {
-                        navigation.navigate("support", { launchSingleTop = true })
-                    },
-                    onNavigateLogs = {}
-                )
-            }
-
-            composable("support") {
-                SupportScreen(
-                    onBackScreen = { navigation.navigateUp() }
-                )
-            }
-
-            composable("m2_settings") {
-                SettingsM2Screen(
-                    onBackScreen = {
-                        navigation.navigate("m2_main", { launchSingleTop = true })
-                    }
-                )
-            }
-
-            composable("m1_settings") {
-                SettingsM1Screen(
-                    onNavigateBack = {
-                        navigation.navigate("m1_main", { launchSingleTop = true })
-                    }
-                )
-            }
-
-            composable("m1_sync_data") {
-                SyncDataM1Screen(
-                    onBackScreen = { navigation.navigateUp() },
-                    onNavigateDataDetail = {
-                        selectedDeviceDataEntity = it
-                        navigation.navigate("m1_data_detail")
-                    }
-                )
-            }
-
-            composable("m1_data_detail") {
-                M1DataDetailScreen(
-                    selectedDeviceDataEntity,
-                    { navigation.navigateUp() }
-                )
-            }
-
-            composable("references") {
-                ReferencesScreen(
-                    onBackScreen = { navigation.navigate("m1_main", { launchSingleTop = true }) }
-                )
-            }
-
-            composable("m1_profile") {
-                val context = LocalContext.current
-                ProfileM1Screen(
-                    onChangePassword = { firstName, lastName ->
-                        ApiService.updateUser(
-                            context,
-                            firstName,
-                            lastName,
-                            { user ->
-                                UtilsService.setLoggedInUser(user, context)
-                                // The returned user is stored locally before leaving, so the
-                                // settings screen reads the updated names.
-                                navigation.navigate("m1_settings", { launchSingleTop = true })
-                            },
-                            {}
-                        )
-                    },
-                    onBackScreen = {
-                        navigation.navigate("m1_settings", { launchSingleTop = true })
-                    }
-                )
-            }
-
-            composable("m1_installation_map") {
-                val context = LocalContext.current
-                InstallationMapScreen(
-                    selectedDeviceDataEntity,
-                    { latitude, longitude, onFailure ->
-                        ApiService.updateDeviceInfo(
-                            context,
-                            selectedDeviceDataEntity.deviceCreationId.toString(),
-                            latitude,
-                            longitude,
-                            {
-                                // The device's coordinates changed on the server, so both the
-                                // nearby list and the map are refreshed before returning to sync.
-                                MainM1ScreenViewModel.refreshNearbyItems()
-                                MainM2ScreenViewModel.refreshMap()
-                                navigation.navigate(
-                                    "m1_sync_data",
-                                    { launchSingleTop = true }
-                                )
-                            },
-                            {
-                                // Lets the map screen react to a failed update, for example by
-                                // staying open.
-                                onFailure()
-                            }
-                        )
-                    },
-                    { navigation.navigate("m1_profile", { launchSingleTop = true }) },
-                    {
-                        navigation.navigate("m1_sync_data", { launchSingleTop = true })
-                    }
-                )
-            }
-            composable("m1_find_device") {
-                FindDeviceScreen(
-                    { onUpdateBle ->
-                        SyncDataS11Service.prepareFindDeviceTypeMS11(sharedViewModel, MAX_DISTANCE) {
-                            if (it.isNotEmpty()) {
-                                SyncDataS11Service.setCloseableDevices(it)
-
-                                // onUpdateBle reports success and how many devices were kept, so
-                                // the screen can show the count.
-                                onUpdateBle(true, it.size)
-                            } else {
-                                // onUpdateBle's Boolean result decides what happens when nothing
-                                // is found. If it returns false, navigation moves on to the
-                                // installation map instead of staying on the search screen.
-                                if (!onUpdateBle(false, 0)) {
-                                    navigation.navigate(
-                                        "m1_installation_map",
-                                        { launchSingleTop = true }
-                                    )
-                                }
-                            }
-                        }
-                    },
-                    {
-                        // Exactly one device found means it is preselected and the sync screen
-                        // opens. Zero or several devices lead to the installation map instead,
-                        // with no device preselected.
-                        if (
-                            SyncDataS11Service.bleDevicesFound?.size == 1
-                        ) {
-                            SyncDataM1ScreenViewModel.selectedDevice.value =
-                                SyncDataS11Service.bleDevicesFound
-                                    ?.toList()?.first()
-                        }
-
-                        navigation.navigate(
-                            if (SyncDataS11Service.bleDevicesFound?.size == 1) {
-                                "m1_sync_data"
-                            } else {
-                                "m1_installation_map"
-                            },
-                            { launchSingleTop = true }
-                        )
-                    }
-                )
-            }
-
-            composable("m2_find_device") {
-                FindDeviceScreen(
-                    { onUpdateBle ->
-                        sharedViewModel.setBleDevices(null)
-                        SyncDataS22Service.prepareFindDeviceTypeMs22(
-                            sharedViewModel,
-                            type = MAX_DISTANCE
-                        ) {
-                            if (it.isNotEmpty()) {
-                                SyncDataS22Service.setCloseableDevices(it)
-                                onUpdateBle(true, it.size)
-                            } else {
-                                // Same rule as the M1 search: with no devices and a false result
-                                // from onUpdateBle, go to the device screen.
-                                if (!onUpdateBle(false, 0)) {
-                                    navigation.navigate(
-                                        "m2_device",
-                                        { launchSingleTop = true }
-                                    )
-                                }
-                            }
-                        }
-                    },
-                    {
-                        navigation.navigate(
-                            "m2_device",
-                            { launchSingleTop = true }
-                        )
-                    }
-                )
-            }
-
-            composable("m2_device") {
-                M2DeviceScreen(
-                    sharedViewModel = sharedViewModel,
-                    onBackScreen = { navigation.navigateUp() },
-                    onAddNeType = {
-                        navigation.navigate(
-                            "m2_find_device",
-                            { launchSingleTop = true }
-                        )
-                    }
-                )
-            }
-
-            composable("m1_device") {
-                M1DeviceScreen(
-                    sharedViewModel,
-                    {
-                        navigation.navigate(
-                            "m1_find_device",
-                            { launchSingleTop = true }
-                        )
-                    },
-                    { navigation.navigateUp() }
-                )
-            }
+            composable("m2_main") { MainM2Destination(navigation)(this, it) }
         }
     )
 
@@ -368,16 +99,18 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
                 // A subscription in GRACE status ends the session. The user is sent to "auth", the
                 // stored token is dropped, and the dialog text gets 30 put in place of the
                 // EXPIRED_DAYS placeholder.
-                if (SubscriptionStatus.Status.GRACE == it.subscription?.status) {
+                if (SubscriptionStatus.Status.GRACE == it?.body()?.subscription?.status) {
                     navigation.navigate("auth")
                     LocalStorageService.removeUserToken()
                     CustomDialogHelpers().showAlertDialog(
                         context,
                         context.getString(R.string.plan_expired).replace("EXPIRED_DAYS", "30")
                     )
+                } else if (it?.code() == 401) {
+                    UserProfileResponseHandler(context, navigation)(it)
                 } else {
                     // Runs while the splash screen may still be shown, so it can race with
-                    // initAfterSplashScreen. launchSingleTop keeps a second navigate to the route
+                    // afterSplashScreen. launchSingleTop keeps a second navigate to the route
                     // already on top from stacking a copy.
                     navigation.navigate(
                         when (LocalStorageService.getSelectedDeviceType()) {
@@ -404,11 +137,7 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
     DisposableEffect(context) {
         // The location is saved again when the location provider is switched on, but only if
         // permission is still held.
-        val locationReceiver = UserLocationReceiver { isLocationEnabled ->
-            if (havePermissions.value && isLocationEnabled) {
-                UtilsService.saveUserCurrentLocation(context)
-            }
-        }
+        val locationReceiver = UserLocationReceiver(LocationPermissionResultHandler(havePermissions, context))
 
         // Register receiver to listen update on user location changed
         val filter = IntentFilter().apply {
@@ -419,23 +148,19 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
         context.registerReceiver(locationReceiver, filter)
 
         // Unregister the receiver when the effect leaves the composition
-        onDispose {
-            // Every registration must be matched by this call; otherwise the receiver outlives the
-            // composition.
-            context.unregisterReceiver(locationReceiver)
-        }
+        UserLocationReceiverDisposable(context, locationReceiver)
     }
 }
 
 @Composable
-private fun selectDeviceType(
+internal fun selectDeviceType(
     context: Context,
-    navigation: NavHostController,
-    withPopup: Boolean
+    navController: NavHostController,
+    backStackAvailable: Boolean
 ) {
     SelectDeviceScreen(
-        hasPopBack = withPopup,
-        onChoice = { deviceType ->
+        withBackButton = backStackAvailable,
+        onDeviceSelect = { deviceType ->
             // Clear user data on user select change device type
             LocalStorageService.clearUserData()
 
@@ -447,30 +172,20 @@ private fun selectDeviceType(
                 // no token check.
                 DeviceType.M1 -> {
                     LocalStorageService.setSelectedDeviceType(deviceType.toString())
-                    navigation.navigate("auth", {
-                        // Drops the first-run chooser so back from the next screen does not return
-                        // to it.
-                        popUpTo("selectDeviceType") {
-                            inclusive = true
-                        }
-                        launchSingleTop = true
-                    })
+                    // Drops the chooser and all before it, so back from the next screen does not
+                    // return to it.
+                    navController.navigate("auth", SelectDeviceTypeOptions1)
                 }
 
                 DeviceType.M2 -> {
                     LocalStorageService.setSelectedDeviceType(deviceType.toString())
-                    navigation.navigate("m2_main", {
-                        popUpTo("selectDeviceType") {
-                            inclusive = true
-                        }
-                        launchSingleTop = true
-                    })
+                    navController.navigate("m2_main", SelectDeviceTypeOptions2)
                 }
 
                 else -> {}
             }
         },
-        onBackScreen = { navigation.navigateUp() }
+        onBackClick = { navController.navigateUp() }
     )
 }
 
@@ -479,7 +194,7 @@ private fun selectDeviceType(
  * Stored M2 goes to main. No stored type goes to the chooser. Splash is always removed from the
  * back stack.
  */
-private fun initAfterSplashScreen(
+internal fun afterSplashScreen(
     navigation: NavHostController
 ) {
     val deviceType = LocalStorageService.getSelectedDeviceType()
@@ -497,12 +212,7 @@ private fun initAfterSplashScreen(
             (deviceType == DeviceType.M2.toString()) -> "m2_main"
             else -> "selectDeviceType"
         },
-        {
-            popUpTo("splash") {
-                inclusive = true
-            }
-            launchSingleTop = true
-        }
+        AfterSplashScreenOptions
     )
 }
 

@@ -21,7 +21,7 @@ fun AnimatedContentScope.InitSplashDestination(
     // When the splash ends without location permission, the permission request is launched and
     // this callback does not navigate.
     SplashScreen(
-        onSplashFinished = {
+        onAfterShow = {
             if (isLocationPermissionsGranted.value) {
 
                 // The location is saved only when services are on, but navigation still proceeds

@@ -10,7 +10,7 @@ import pro.livecode.ext.bh24.service.UtilsService
 public class LocationPermissionResultHandler(
   private val isLocationPermissionsGranted: MutableState<Boolean>,
   private val context: android.content.Context
-) : kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> {
+) : (Boolean) -> Unit {
   public override fun invoke(granted: Boolean) {
     // Nothing is saved unless both the receiver's report and the permission state, read at call
     // time, are true.

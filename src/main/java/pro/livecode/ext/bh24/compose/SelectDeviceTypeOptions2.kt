@@ -2,7 +2,7 @@ package pro.livecode.ext.bh24.compose
 
 import androidx.navigation.NavOptionsBuilder
 
-public object SelectDeviceTypeOptions2 : kotlin.jvm.functions.Function1<NavOptionsBuilder, kotlin.Unit> {
+public object SelectDeviceTypeOptions2 : (NavOptionsBuilder) -> Unit {
   public override fun invoke(navOptionsBuilder: NavOptionsBuilder) {
     // Same options as SelectDeviceTypeOptions1: clears the back stack, no duplicate top entry.
     navOptionsBuilder.popUpTo(0) {

@@ -12,7 +12,7 @@ import retrofit2.Response
 public class UserProfileResponseHandler(
   private val context: android.content.Context,
   private val navController: androidx.navigation.NavHostController
-) : kotlin.jvm.functions.Function1<Response<pro.livecode.ext.bh24.data.UserProfileResponse>?, kotlin.Unit> {
+) : (Response<pro.livecode.ext.bh24.data.UserProfileResponse>?) -> Unit {
   public override fun invoke(response: Response<pro.livecode.ext.bh24.data.UserProfileResponse>?) {
     // A null response is not treated as 401, so other codes and failed calls leave the stored
     // session untouched.

@@ -19,4 +19,6 @@ data class UserProfileResponse(
     val lastName: String?,
     @JsonProperty("extendSettingsAvailable")
     val isAdmin: Boolean?,
+    @JsonProperty("subscription")
+    val subscription: SubscriptionStatus? = null,
 )

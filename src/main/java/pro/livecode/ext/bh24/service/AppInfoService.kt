@@ -24,8 +24,8 @@ object AppInfoService {
 
     // Getter for api server url
     fun getApiServerUrl(): String {
-        // Base URL for the standalone Retrofit client in refreshToken.
-        return "https://api.server.example"
+        // Base URL of every Retrofit client; the system property "bh24.api.url" points it elsewhere.
+        return System.getProperty("bh24.api.url", "https://api.server.example")
     }
 
     // Getter for support tel num

@@ -99,14 +99,9 @@ fun AuthScreen(
             // model writes it back into the state.
             OutlinedTextField(
                 value = uiState.userNameValue,
-                label = { Text(text = LocalContext.current.getString(R.string.login_text)) },
-                placeholder = { Text(text = LocalContext.current.getString(R.string.login_example)) },
-                leadingIcon = {
-                    Icon(
-                        imageVector = Icons.Filled.Person4,
-                        contentDescription = LocalContext.current.getString(R.string.login_cd)
-                    )
-                },
+                label = AuthScreenLambda1,
+                placeholder = AuthScreenLambda2,
+                leadingIcon = AuthScreenLambda3,
                 onValueChange = { viewModel.onUserNameChange(it) },
                 singleLine = true,
                 isError = uiState.isErrorUserName,
@@ -122,14 +117,9 @@ fun AuthScreen(
             )
             OutlinedTextField(
                 value = uiState.userPasswordValue,
-                label = { Text(text = LocalContext.current.getString(R.string.password_text)) },
-                placeholder = { Text(text = LocalContext.current.getString(R.string.password_example)) },
-                leadingIcon = {
-                    Icon(
-                        imageVector = Icons.Filled.Key,
-                        contentDescription = LocalContext.current.getString(R.string.password_cd)
-                    )
-                },
+                label = AuthScreenLambda4,
+                placeholder = AuthScreenLambda5,
+                leadingIcon = AuthScreenLambda6,
                 onValueChange = { viewModel.onPasswordChange(it) },
                 singleLine = true,
                 isError = uiState.isErrorPassword,
@@ -192,14 +182,14 @@ fun AuthScreen(
                     contentColor = Color.Transparent,
                 )
             ) {
-                Text(text = "типа устройства")
+                AuthScreenLambda7()
             }
         }
 
         // Aligned to the Box's bottom. The Column's 100dp bottom padding leaves room so this
         // version line does not overlap the buttons.
         Text(
-            text = AppInfoService.appVersion,
+            text = AppInfoService.getAppVersion(),
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 10.dp), // Отступ от нижнего края

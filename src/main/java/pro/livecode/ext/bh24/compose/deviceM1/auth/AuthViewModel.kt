@@ -70,12 +70,12 @@ class AuthViewModel : ViewModel() {
      */
     private fun loginError() {
         LocalStorageService.clearUserData()
-        _uiState.update { currentState -> currentState.copy(isError = true, isLoading = false) }
+        _uiState.update { currentState -> currentState.copy(isLoginError = true, isLoading = false) }
 
     }
 
     private fun loginSuccess() {
-        _uiState.update { currentState -> currentState.copy(isSuccess = true, isLoading = false) }
+        _uiState.update { currentState -> currentState.copy(isLoginSuccess = true, isLoading = false) }
     }
 
     private fun getProfile(){
@@ -94,7 +94,7 @@ class AuthViewModel : ViewModel() {
 
     private fun login() {
         // Earlier success and error flags are reset so the screen cannot act on a stale outcome.
-        _uiState.update { currentState -> currentState.copy(isError = false, isSuccess = false, isLoading = true) }
+        _uiState.update { currentState -> currentState.copy(isLoginError = false, isLoginSuccess = false, isLoading = true) }
         ApiService.authUser(
             _uiState.value.userNameValue,
             _uiState.value.userPasswordValue

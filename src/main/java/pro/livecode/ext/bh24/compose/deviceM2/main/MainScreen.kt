@@ -1,14 +1,22 @@
 package pro.livecode.ext.bh24.compose.deviceM2.main
 
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
@@ -19,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -90,6 +99,7 @@ fun MainScreen(
                         shape = RectangleShape,
                         contentPadding = PaddingValues(0.dp)
                     ) {
+                        with(MainScreenLambda1) { invoke() }
                     }
                 }
                 // The 10dp end padding here plus the 10dp start padding on the next button add up
@@ -108,6 +118,7 @@ fun MainScreen(
                         shape = RectangleShape,
                         contentPadding = PaddingValues(0.dp)
                     ) {
+                        SupportButtonContent(this)
                     }
                     // fillMaxWidth comes after weight, so this button stretches across its whole
                     // weighted share of the row.
@@ -122,6 +133,7 @@ fun MainScreen(
                         shape = RectangleShape,
                         contentPadding = PaddingValues(0.dp)
                     ) {
+                        ComposableSingletons_MainScreenKt_3.lambda_3(this)
                     }
                 }
             }
@@ -139,6 +151,7 @@ fun MainScreen(
                         shape = RectangleShape,
                         contentPadding = PaddingValues(0.dp)
                     ){
+                        DiagnosticsButtonContent()
                     }
 
                     TextButton(
@@ -151,6 +164,7 @@ fun MainScreen(
                         shape = RectangleShape,
                         contentPadding = PaddingValues(0.dp)
                     ){
+                        SupportButtonContent()
                     }
 
                     TextButton(
@@ -162,6 +176,62 @@ fun MainScreen(
                         shape = RectangleShape,
                         contentPadding = PaddingValues(0.dp)
                     ){
+                        Box(
+                          modifier = Modifier
+                            .fillMaxSize()
+                            .border(
+                              border = BorderStroke(1.dp, colorResource(id = R.color.gray3))
+                            )
+                        ) {
+                          // Box stacks its children, so the Column and the icon share the same bordered area instead
+                          // of sitting side by side.
+                          Column(
+                            modifier = Modifier.fillMaxWidth()
+                          ) {
+                            // The text is read from the current context's resources each time this composes, so it
+                            // follows that context's locale.
+                            Text(
+                              text = LocalContext.current.getString(R.string.settings_text),
+                                  modifier = Modifier
+                                      .padding(
+                                          start = 20.dp,
+                                          top = 10.dp
+                                      )
+                                      .fillMaxWidth(),
+                                  color = colorResource(id = R.color.blue1),
+                              fontSize = 20.sp,
+                            )
+                            // widthIn caps the description at 220dp, so longer text wraps onto more lines.
+                            Text(
+                              text = LocalContext.current.getString(R.string.settings_description_text),
+                                  modifier = Modifier
+                                      .padding(
+                                          start = 20.dp,
+                                          top = 10.dp,
+                                          bottom = 20.dp
+                                      )
+                                      .widthIn(
+                                          max = 220.dp
+                                      ),
+                                  color = colorResource(id = R.color.gray3),
+                              fontSize = 16.sp,
+                            )
+                          }
+                          // Drawn after the Column, so it paints over the text wherever they overlap; a null
+                          // contentDescription makes accessibility services skip it.
+                          Image(
+                            painter = painterResource(id = R.drawable.settings),
+                                contentDescription = null, 
+                            modifier = Modifier
+                              .align(
+                                alignment = Alignment.BottomEnd
+                              )
+                              .padding(
+                                top = 30.dp, 
+                                end = 20.dp, 
+                              )
+                          )
+                        }
                     }
             }
         }
@@ -177,7 +247,7 @@ fun MainScreen(
 @Composable
 fun MainScreenPreview() {
 BH24Theme {
-        Rutronik24Screen()
+        MainScreen()
   }
 }
 

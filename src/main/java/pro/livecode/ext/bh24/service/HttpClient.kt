@@ -1,0 +1,68 @@
+package pro.livecode.ext.bh24.service
+
+import android.util.Log
+
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
+
+// The object builds the retrofit clients for the api
+object HttpClient {
+    private lateinit var storage: LocalStorageService
+
+    // Keeps the storage the authorized client reads its tokens from
+    fun init(storage: LocalStorageService) {
+        this.storage = storage
+    }
+
+    // Retrofit at the api server; an authorized one carries the access token and renews it once
+    // through the refresh token when the server refuses it
+    fun getHttpClient(authorized: Boolean): Retrofit {
+        val httpClientBuilder = OkHttpClient().newBuilder()
+        if (authorized) {
+            httpClientBuilder
+                .addInterceptor { chain ->
+                    val token = storage.getUserToken()
+                    chain.proceed(
+                        if (token == null) chain.request()
+                        else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
+                    )
+                }
+                .authenticator { _, response ->
+                    val refreshToken = storage.getRefreshToken()
+                    if (response.priorResponse != null || refreshToken == null) {
+                        null
+                    } else {
+                        ApiService.refreshToken(refreshToken).body()?.let { tokens ->
+                            storage.setUserToken(tokens.accessToken)
+                            storage.setRefreshToken(tokens.refreshToken)
+                            response.request.newBuilder()
+                                .header("Authorization", "Bearer ${tokens.accessToken}")
+                                .build()
+                        }
+                    }
+                }
+        }
+        if (AppInfoService.isDebug()) {
+            httpClientBuilder.addInterceptor(LogInterceptor())
+        }
+        return Retrofit.Builder()
+            .client(httpClientBuilder.build())
+            .baseUrl(AppInfoService.getApiServerUrl())
+            .addConverterFactory(JacksonConverterFactory.create())
+            .build()
+    }
+
+    // Logs each request and the code it got
+    class LogInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            val response = chain.proceed(request)
+            Log.d(AppInfoService.getApplicationId(), "${request.method} ${request.url} -> ${response.code}")
+            return response
+        }
+    }
+}
