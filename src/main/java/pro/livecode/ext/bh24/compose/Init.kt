@@ -82,8 +82,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
                 InitSplashDestination(havePermissions, context, permissionLauncher, navigation, it)
             }
 
-            composable("selectDeviceTypeWithBack", content = SelectDeviceTypeFirstContent(context, navigation))
-            composable("selectDeviceType", content = SelectDeviceTypeSecondContent(context, navigation))
+            composable("selectDeviceTypeWithBack") { SelectDeviceTypeFirstContent(context, navigation)(this, it) }
+            composable("selectDeviceType") { SelectDeviceTypeSecondContent(context, navigation)(this, it) }
 
             composable("auth") { AuthDestination(navigation)(this, it) }
 

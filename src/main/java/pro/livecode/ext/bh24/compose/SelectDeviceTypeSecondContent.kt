@@ -13,9 +13,9 @@ import androidx.navigation.NavHostController
 internal class SelectDeviceTypeSecondContent(
     private val context: Context,
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         selectDeviceType(
             context = context,
             navController = navController,

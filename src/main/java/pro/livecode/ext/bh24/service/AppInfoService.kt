@@ -45,7 +45,8 @@ object AppInfoService {
 
     // Getter for app metrica api key
     fun getAppMetricaApiKey() : String {
-        return "APPMETRICA_API_KEY"
+        // The system property "bh24.appmetrica.key" gives the key of the build at hand.
+        return System.getProperty("bh24.appmetrica.key", "APPMETRICA_API_KEY")
     }
 
     // StateFlow object for marking last successful item date
