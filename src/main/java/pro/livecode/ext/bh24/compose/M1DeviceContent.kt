@@ -13,12 +13,12 @@ import pro.livecode.ext.bh24.compose.deviceM1.device.navigation.DeviceNavigation
 internal class M1DeviceContent(
     private val sharedViewModel: SharedViewModel,
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         DeviceNavigationView(
             sharedViewModel = sharedViewModel,
-            onNavigateToM1Main = ClearBleToM1MainAction(
+            onBackClick = ClearBleToM1MainAction(
                 sharedViewModel = sharedViewModel,
                 navController = navController,
             )

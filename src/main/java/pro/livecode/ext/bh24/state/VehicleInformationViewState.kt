@@ -63,7 +63,7 @@ data class VehicleInformationViewState(
         .associateBy({ it.id }, { it.resourceId }),
     val rudderPositionSelected: RudderPositionOption = RudderPositionOption(
         id = RudderPosition.LEFT.id,
-        resourceId = RudderPosition.LEFT.resourceId),
+        value = RudderPosition.LEFT.resourceId),
     val isAddItemDialogShown: Boolean = false,
     val addItemDialogTitle: String = "",
     val addItemDialogSource: String = ""

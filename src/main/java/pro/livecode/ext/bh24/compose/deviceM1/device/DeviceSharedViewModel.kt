@@ -64,7 +64,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
      */
     private var lastSavedDataHash = 0
 
-    private val _deviceDisconnected = MutableStateFlow(false)
+    internal val _deviceDisconnected = MutableStateFlow(false)
     val deviceDisconnected: StateFlow<Boolean> = _deviceDisconnected.asStateFlow()
 
     private val _diagnosticUiState = MutableStateFlow(DiagnosticInformationViewState())
@@ -81,7 +81,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     private val _logUiState = MutableStateFlow(DeviceLogViewState())
     val logUiState: StateFlow<DeviceLogViewState> = _logUiState.asStateFlow()
 
-    private val _vehicleInformationUiState = MutableStateFlow(VehicleInformationViewState())
+    internal val _vehicleInformationUiState = MutableStateFlow(VehicleInformationViewState())
     val vehicleInformationUiState: StateFlow<VehicleInformationViewState> = _vehicleInformationUiState.asStateFlow()
 
     private val _deviceInformationUiState = MutableStateFlow(DeviceInformationViewState())
@@ -130,7 +130,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
     fun onLogWatchModeChange(isWatchMode: Boolean) {
         _logUiState.update {
-            it.copy(isWatchModeOn = isWatchMode)
+            it.copy(isWatchMode = isWatchMode)
         }
     }
 
@@ -357,7 +357,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             when {
                 key == DeviceTableTitle.VIN.ru.lowercase() || key == DeviceTableTitle.VIN.en.lowercase() -> {
                     _vehicleInformationUiState.update {
-                        it.copy(vehicleVin = value)
+                        it.copy(vehicleVin = value.uppercase())
                     }
                 }
 
@@ -394,7 +394,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
                 key == DeviceTableTitle.MODEL.ru.lowercase() || key == DeviceTableTitle.MODEL.en.lowercase() -> {
                     // A model found in neither the system list nor the reference list is added as
-                    // a new reference item in the background. It is not selected in this pass.
+                    // a new reference item in the background and selected once it is stored.
                     val model = SystemModels.entries.find { it.value.lowercase() == value.lowercase() }
                     val referenceValue = vehicleInformationUiState.value.vehicleModelOptions.find { it.value.lowercase() == value.lowercase() }
                     if (model == null && referenceValue == null) {
@@ -428,7 +428,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                             value = if (color != null) {
                                 context.resources.getString(color.resourceId)
                             } else referenceValue?.value ?: value,
-                            resId = color?.resourceId,
+                            resourceId = color?.resourceId,
                             isSystem = color != null
                         ))
                     }
@@ -493,31 +493,29 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
     fun clearSendDataStatus() {
         _vehicleInformationUiState.update {
-            it.copy(sendDataStatus = null)
+            it.copy(writeResult = null)
         }
     }
 
     fun closeAddItemDialog() {
         _vehicleInformationUiState.update {
-            it.copy(isAddItemDialogOpened = false)
+            it.copy(isAddItemDialogShown = false)
         }
     }
 
     /**
      * Returns false when the name is already an option, ignoring case. Returns true as soon as the
-     * insert is started, before it finishes. The list is reloaded and the fields are rechecked
-     * when the insert ends.
+     * insert is started, before it finishes. The list is reloaded, the new option is selected and
+     * the fields are rechecked when the insert ends.
      */
     fun addNewVehicleModelItem(context: Context, model: String) : Boolean {
         val possibleModel = vehicleInformationUiState.value.vehicleModelOptions.find { it.value.lowercase() == model.lowercase() }
         if (possibleModel != null) return false
 
         CoroutineScope(Dispatchers.IO).launch {
-            insertVehicleModel(model)
+            insertNewVehicleModelItem(model)
         }.invokeOnCompletion {
-            getModelReferencesData(context) {
-                checkRequiredFields()
-            }
+            getModelReferencesData(context, SelectSecondLastVehicleModelOption(this@DeviceSharedViewModel, model))
         }
         return true
     }
@@ -530,11 +528,9 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         if (possibleColor != null) return false
 
         CoroutineScope(Dispatchers.IO).launch {
-            insertColor(color)
+            insertNewColorItem(color)
         }.invokeOnCompletion {
-            getColorReferencesData(context) {
-                checkRequiredFields()
-            }
+            getColorReferencesData(context, SelectSecondLastColorOption(this@DeviceSharedViewModel, color))
         }
         return true
     }
@@ -624,22 +620,23 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     private fun saveDataToDb() {
         val userLocation = UtilsService.getUserLocation()
         val deviceDataEntity = DeviceDataEntity(
-            userId = LocalStorageService.userId ?: "",
-            deviceTerminalName = vehicleInformationUiState.value.terminalName,
+            userIdentity = LocalStorageService.getUserId() ?: "",
+            terminalName = vehicleInformationUiState.value.terminalName,
             deviceNumber = vehicleInformationUiState.value.deviceNumber,
             iccId = vehicleInformationUiState.value.iccId,
-            latitude = userLocation.first,
-            longitude = userLocation.second,
-            vin = vehicleInformationUiState.value.vehicleVin,
-            typeOfVehicle = vehicleInformationUiState.value.typeOfVehicleSelected!!.id,
-            typeOfEnergy = vehicleInformationUiState.value.typeOfEnergySelected.filter { it.value }.map { it.key }.joinToString(","),
-            bodyNumber = vehicleInformationUiState.value.vehicleBodyNumber,
-            model = vehicleInformationUiState.value.vehicleModelSelected!!.value,
-            colorSystem = if (vehicleInformationUiState.value.colorSelected!!.isSystem) vehicleInformationUiState.value.colorSelected!!.id else null,
-            colorNew = if (!vehicleInformationUiState.value.colorSelected!!.isSystem) vehicleInformationUiState.value.colorSelected!!.value else null,
-            rudderPosition = vehicleInformationUiState.value.rudderPositionSelected.id,
-            year = vehicleInformationUiState.value.vehicleYearSelected,
-            dateTime = Date().time
+            vehicleActivationLat = userLocation.first,
+            vehicleActivationLon = userLocation.second,
+            vehicleVin = vehicleInformationUiState.value.vehicleVin,
+            vehicleTypeId = vehicleInformationUiState.value.typeOfVehicleSelected!!.id,
+            vehicleEnergyCarrierTypeIds = vehicleInformationUiState.value.typeOfEnergySelected.filter { it.value }.map { it.key }.joinToString(","),
+            vehicleBodyNumber = vehicleInformationUiState.value.vehicleBodyNumber,
+            vehicleModel = vehicleInformationUiState.value.vehicleModelSelected!!.value,
+            vehicleColorId = if (vehicleInformationUiState.value.colorSelected!!.isSystem) vehicleInformationUiState.value.colorSelected!!.id else null,
+            vehicleColorCustom = if (!vehicleInformationUiState.value.colorSelected!!.isSystem) vehicleInformationUiState.value.colorSelected!!.value else null,
+            vehicleRudderPositionId = vehicleInformationUiState.value.rudderPositionSelected.id,
+            vehicleYear = vehicleInformationUiState.value.vehicleYearSelected,
+            registrationDateTime = Date().time,
+            isSent = false
         )
 
         val deviceData = DeviceData(
@@ -648,7 +645,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             vehicleInformationUiState.value.iccId,
             vehicleInformationUiState.value.vehicleVin,
             vehicleInformationUiState.value.typeOfVehicleSelected!!.id,
-            deviceDataEntity.typeOfEnergy,
+            deviceDataEntity.vehicleEnergyCarrierTypeIds,
             vehicleInformationUiState.value.vehicleBodyNumber,
             vehicleInformationUiState.value.vehicleModelSelected!!.value,
             if (vehicleInformationUiState.value.colorSelected!!.isSystem) vehicleInformationUiState.value.colorSelected!!.id else null,
@@ -658,8 +655,8 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         )
 
         if (this.lastSavedDataHash == deviceData.hashCode()) {
-            if (AppInfoService.isDebug) {
-                Log.i(AppInfoService.applicationId, "Trying to save the same data")
+            if (AppInfoService.isDebug()) {
+                Log.i(AppInfoService.getApplicationId(), "Trying to save the same data")
             }
             return
         }
@@ -685,7 +682,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         }
     }
 
-    private fun incrementLogCountReceived(command: String?) {
+    internal fun incrementLogCountReceived(command: String?) {
         if (command != null) {
             addLogLine(command)
             _logUiState.update {
@@ -695,21 +692,16 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     }
 
     /**
-     * Both collectors run in viewModelScope until the ViewModel is cleared. Null data is neither
-     * logged nor parsed.
+     * Both collectors run in viewModelScope until the ViewModel is cleared. A line that fails to
+     * parse is logged and skipped.
      */
     private fun subscribeToBleService() {
         bleService?.also { bleService ->
             viewModelScope.launch {
-                bleService.deviceDisconnected.collect { isDisconnected ->
-                    _deviceDisconnected.value = isDisconnected
-                }
+                collectConnectedState(bleService, this@DeviceSharedViewModel)
             }
             viewModelScope.launch {
-                bleService.data.collect { data ->
-                    incrementLogCountReceived(data)
-                    parseReceivedData(data ?: return@collect)
-                }
+                collectReceivedData(this, bleService, this@DeviceSharedViewModel)
             }
         }
     }
@@ -724,8 +716,8 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         }
         _vehicleInformationUiState.update {
             it.copy(
-                isAddItemDialogOpened = true,
-                addItemType = itemType,
+                isAddItemDialogShown = true,
+                addItemDialogSource = itemType,
                 addItemDialogTitle = itemTypeString
             )
         }
@@ -780,7 +772,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
      * The VIN format sets only vinError and does not disable saving. Body number, year and rudder
      * position are optional.
      */
-    private fun checkRequiredFields() {
+    internal fun checkRequiredFields() {
         _vehicleInformationUiState.update {
             val saveButtonEnabled = it.vehicleVin.isNotEmpty() &&
                     it.typeOfEnergySelected.filter { entry -> entry.value }.isNotEmpty() &&
@@ -790,7 +782,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                     it.iccId.isNotEmpty()
 
             val vinError = it.vehicleVin.isNotEmpty() && !isVinValid(it.vehicleVin)
-            it.copy(saveDataEnabled = saveButtonEnabled, vinError = vinError)
+            it.copy(isSaveBtnEnabled = saveButtonEnabled, isVehicleVinInvalid = vinError)
         }
     }
 
@@ -808,14 +800,14 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
      * colors, then the "add item" entry, which must stay last. afterUpdate also runs when loading
      * fails.
      */
-    private fun getColorReferencesData(context: Context, afterUpdate: () -> Unit = {}) {
+    private fun getColorReferencesData(context: Context, afterUpdate: () -> Unit = NoOpColorReferencesCallback) {
         CoroutineScope(Dispatchers.IO).launch {
             val colorOptions = mutableListOf<ColorOption>()
             val systemColors = SystemColors.entries.map {
                 ColorOption(
                     id = it.id,
                     value = "",
-                    resId = it.resourceId,
+                    resourceId = it.resourceId,
                     isSystem = true
                 )
             }.toMutableList()
@@ -837,7 +829,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                     ColorOption(
                         id = 0,
                         value = context.getString(R.string.add_item_text),
-                        resId = R.string.add_item_text,
+                        resourceId = R.string.add_item_text,
                         isSystem = true
                     )
                 )
@@ -848,15 +840,13 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                     colorOptions = systemColorsWithAddItem
                 )
             }
-        }.invokeOnCompletion {
-            afterUpdate()
-        }
+        }.invokeOnCompletion(ColorAfterUpdateErrorHandler(afterUpdate))
     }
 
     /**
      * Order: system models, then database models, then the "add item" entry, which must stay last.
      */
-    private fun getModelReferencesData(context: Context, afterUpdate: () -> Unit = {}) {
+    private fun getModelReferencesData(context: Context, afterUpdate: () -> Unit = NoOpModelReferencesCallback) {
         CoroutineScope(Dispatchers.IO).launch {
             val vehicleModelOptions = mutableListOf<VehicleModelOption>()
             val systemVehicleModels = SystemModels.entries.map {
@@ -868,7 +858,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             val referenceModelItems = DbStorageService.getReferenceModelItems() ?: mutableListOf()
             referenceModelItems.forEach { referenceModelEntity: ReferenceModelEntity ->
                 val vehicleModelOption = VehicleModelOption(
-                    key = referenceModelEntity.id,
+                    id = referenceModelEntity.id,
                     value = referenceModelEntity.name,
                     isSystem = false
                 )
@@ -889,9 +879,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                     vehicleModelOptions = systemVehicleModelsWithAddItem
                 )
             }
-        }.invokeOnCompletion {
-            afterUpdate()
-        }
+        }.invokeOnCompletion(ModelAfterUpdateErrorHandler(afterUpdate))
     }
 
     /**
@@ -928,7 +916,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
      * Parsers are tried in order and && stops at the first one that claims the line. Lines that
      * match no prefix are only logged. A new prefix must not be a prefix of an existing one.
      */
-    private fun parseReceivedData(data: String) {
+    internal fun parseReceivedData(data: String) {
         if (
             !extractIccIdNumber(data) &&
             !extractSerialNumber(data) &&
@@ -950,7 +938,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     /**
      * part1 marks which sensors are reported and part2 marks which of them have an error. Index i
      * is bit i. Example: part1 has bits 0 and 4, part2 has bit 4, which gives one error, the
-     * camshaft flag true and the intake manifold pressure flag false. Unreported bits keep their
+     * speaker failure flag true and the microphone connection flag false. Unreported bits keep their
      * previous flags. Reported bits without a case still add to the count.
      */
     private fun parseBinaryResult(part1: String, part2: String) {
@@ -965,72 +953,72 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                 when (i) {
                     0 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasIntakeManifoldPressureSensorError = hasError)
+                            it.copy(isIncorrectMicrophoneConnection = hasError)
                         }
                     }
                     1 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasWorkingVolumeTiltSensorError = hasError)
+                            it.copy(isMicrophoneNotWorking = hasError)
                         }
                     }
                     4 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasCamshaftSensorError = hasError)
+                            it.copy(isSpeakerFailure = hasError)
                         }
                     }
                     5 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasCoolantTemperatureSensorError = hasError)
+                            it.copy(isFailureDetectIgnitionLine = hasError)
                         }
                     }
                     6 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasIntakeAirTemperatureSensorError = hasError)
+                            it.copy(isMalfunctionBip = hasError)
                         }
                     }
                     7 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasExhaustGasPoisonSensorError = hasError)
+                            it.copy(isFaultyStatusIndicator = hasError)
                         }
                     }
                     8 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasIntakeManifoldAbsolutePressureError = hasError)
+                            it.copy(isBackupBatteryFault = hasError)
                         }
                     }
                     9 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasIntakeRailAbsolutePressureError = hasError)
+                            it.copy(isBackupBatteryDischargeBelowTheAllowableLevel = hasError)
                         }
                     }
                     10 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasAccelerationPedalGasError = hasError)
+                            it.copy(isFailureAccidentIdentificationSensor = hasError)
                         }
                     }
                     11 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasOilPressureError = hasError)
+                            it.copy(isViolationOfSoftwareIntegrity = hasError)
                         }
                     }
                     12 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasOilTemperatureError = hasError)
+                            it.copy(isGsmModuleInterfaceInoperable = hasError)
                         }
                     }
                     13 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasMassAirFlowError = hasError)
+                            it.copy(isGnssReceiverInoperable = hasError)
                         }
                     }
                     15 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasPitchError = hasError)
+                            it.copy(isExternalGnssAntennaInoperable = hasError)
                         }
                     }
                     20 -> {
                         _diagnosticUiState.update {
-                            it.copy(hasCrankshaftSensorError = hasError)
+                            it.copy(isOtherNoncriticalErrors = hasError)
                         }
                     }
                 }
@@ -1061,7 +1049,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                 val time = System.currentTimeMillis()
                 val dateTimeString = UtilsService.unixTimeToDateTimeStringWIthDefaultTimeZone(time)
                 _diagnosticUiState.update {
-                    it.copy(updateTime = dateTimeString)
+                    it.copy(lastUpdated = dateTimeString)
                 }
             }
 
@@ -1175,7 +1163,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             vehicleInformationTimer.cancel()
 
             _vehicleInformationUiState.update {
-                it.copy(isLoading = false)
+                it.copy(isFirstTimeLoading = false)
             }
             // Разделение данных из строки
             val cutData = data.substring(4)
@@ -1302,7 +1290,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             val isSuccess = cutData == "1"
             // sending message about data status
             _vehicleInformationUiState.update {
-                it.copy(sendDataStatus = isSuccess)
+                it.copy(writeResult = isSuccess)
             }
             // end of process
             if (vehicleInformationUiState.value.isSaveDataProcess) {
@@ -1337,7 +1325,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
                 // device information screen
                 _deviceInformationUiState.update {
-                    it.copy(deviceRuntime = dateTimeString, deviceRuntimeDiff = diffString)
+                    it.copy(deviceTime = dateTimeString, deviceRuntime = diffString)
                 }
             }
 
@@ -1388,9 +1376,8 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             // device information screen
             _deviceInformationUiState.update {
                 it.copy(
-                    batteryVoltage = parts.getOrNull(0),
-                    chargeVoltage = parts.getOrNull(1),
-                    batteryLifeTime = parts.getOrNull(2)
+                    battery = parts.getOrNull(0),
+                    power = parts.getOrNull(1)
                 )
             }
 
@@ -1422,8 +1409,8 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     }
 
     /**
-     * Parts 2 and 3 are not used. Datum code 0 or 1 is shown by name, and any other value is shown
-     * raw.
+     * Only part 1 (the satellite count) and part 5 are shown. Datum code 0 or 1 is shown by name,
+     * and any other value is shown raw.
      */
     private fun extractSatellites(s: String): Boolean {
         if (s.startsWith(">GS=")) {
@@ -1433,10 +1420,8 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             // device information screen
             _deviceInformationUiState.update {
                 it.copy(
-                    satelliteId = parts.getOrNull(0),
-                    satellitesNumber = parts.getOrNull(1),
-                    satelliteTime = parts.getOrNull(4),
-                    satellitesDataType = if (parts.getOrNull(5) == "0") "ПЗ.90" else if (parts.getOrNull(5) == "1") "WGS-84" else parts.getOrNull(5)
+                    satellites = parts.getOrNull(1),
+                    system = if (parts.getOrNull(5) == "0") "ПЗ.90" else if (parts.getOrNull(5) == "1") "WGS-84" else parts.getOrNull(5)
                 )
             }
 
@@ -1453,7 +1438,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
             // device information screen
             _deviceInformationUiState.update {
-                it.copy(coordinateX = parts.getOrNull(0), coordinateY = parts.getOrNull(1))
+                it.copy(latitude = parts.getOrNull(0), longitude = parts.getOrNull(1))
             }
 
             return true
@@ -1468,7 +1453,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
             // device information screen
             _deviceInformationUiState.update {
-                it.copy(tiltAngle = cutData)
+                it.copy(tilt = cutData)
             }
 
             return true

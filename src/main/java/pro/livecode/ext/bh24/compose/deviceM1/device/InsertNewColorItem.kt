@@ -4,11 +4,11 @@ import pro.livecode.ext.bh24.entity.ReferenceColorEntity
 import pro.livecode.ext.bh24.service.DbStorageService
 
 /**
- * Builds an entity with only color set, then stores it; nothing on the view model is read.
+ * Builds an entity with only the name set, then stores it; nothing on the view model is read.
  */
 internal fun DeviceSharedViewModel.insertNewColorItem(color: String) {
     val model = ReferenceColorEntity(
-        color = color
+        name = color
     )
     DbStorageService.insertReferenceColorItem(model)
 }

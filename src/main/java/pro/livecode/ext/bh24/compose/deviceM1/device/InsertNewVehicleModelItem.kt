@@ -4,11 +4,11 @@ import pro.livecode.ext.bh24.entity.ReferenceModelEntity
 import pro.livecode.ext.bh24.service.DbStorageService
 
 /**
- * Builds an entity with only model set, then stores it; nothing on the view model is read.
+ * Builds an entity with only the name set, then stores it; nothing on the view model is read.
  */
 internal fun DeviceSharedViewModel.insertNewVehicleModelItem(model: String) {
     val entity = ReferenceModelEntity(
-        model = model
+        name = model
     )
     DbStorageService.insertReferenceModelItem(entity)
 }

@@ -30,7 +30,7 @@ internal class ReceivedDataCollector(
             model.parseReceivedData(value)
         } catch (e: Exception) {
             if (AppInfoService.isDebug()) {
-                Log.e(AppInfoService.applicationId, "Error while parsing received data: $value, error: ${e.message}")
+                Log.e(AppInfoService.getApplicationId(), "Error while parsing received data: $value, error: ${e.message}")
             }
         }
     }

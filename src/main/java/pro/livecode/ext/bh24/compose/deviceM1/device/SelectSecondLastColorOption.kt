@@ -3,18 +3,19 @@ package pro.livecode.ext.bh24.compose.deviceM1.device
 import kotlinx.coroutines.flow.update
 
 /**
- * Selects the second-to-last color option and re-checks the required fields.
+ * Selects the color option just added and re-checks the required fields.
  *
  * Used internally within this package.
  */
 internal class SelectSecondLastColorOption(
     private val model: DeviceSharedViewModel,
+    private val color: String,
 ) : () -> Unit {
     override operator fun invoke() {
-        // Needs at least two options, or the index is out of range and this throws; with 5 options
-        // it picks index 3.
+        // The stored colors are sorted by name, so the new one is found by its name rather than by
+        // its place before the "add item" entry; if it is missing the selection is kept.
         model._vehicleInformationUiState.update { state ->
-            state.copy(selectedColor = state.colorOptions[state.colorOptions.size - 2])
+            state.copy(colorSelected = state.colorOptions.dropLast(1).find { it.value == color } ?: state.colorSelected)
         }
         // Runs after the update so the check sees the new selection.
         model.checkRequiredFields()

@@ -1,8 +1,9 @@
 package pro.livecode.ext.bh24.compose.deviceM1.device.diagnostic
 
+import android.app.Application
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
+import pro.livecode.ext.bh24.compose.deviceM1.device.DeviceSharedViewModel
 import pro.livecode.ext.bh24.ui.theme.BH24Theme
 
 @Preview
@@ -11,9 +12,7 @@ fun DiagnosticInformationScreenPreview() {
     // Each preview wraps the screen in BH24Theme; without it the screen would render outside that
     // theme.
     BH24Theme {
-        DiagnosticInformationScreen(
-            modifier = Modifier
-        )
+        DiagnosticInformationScreen(DeviceSharedViewModel(Application()))
     }
 }
 
@@ -24,9 +23,7 @@ fun DiagnosticInformationScreenPreview() {
 @Composable
 fun DiagnosticInformationScreenSmallPreview() {
     BH24Theme {
-        DiagnosticInformationScreen(
-            modifier = Modifier
-        )
+        DiagnosticInformationScreen(DeviceSharedViewModel(Application()))
     }
 }
 
@@ -37,9 +34,7 @@ fun DiagnosticInformationScreenSmallPreview() {
 @Composable
 fun DiagnosticInformationScreenHorizontalPreview() {
     BH24Theme {
-        DiagnosticInformationScreen(
-            modifier = Modifier
-        )
+        DiagnosticInformationScreen(DeviceSharedViewModel(Application()))
     }
 }
 
@@ -50,8 +45,6 @@ fun DiagnosticInformationScreenHorizontalPreview() {
 @Composable
 fun DiagnosticInformationScreenTabletPreview() {
     BH24Theme {
-        DiagnosticInformationScreen(
-            modifier = Modifier
-        )
+        DiagnosticInformationScreen(DeviceSharedViewModel(Application()))
     }
 }

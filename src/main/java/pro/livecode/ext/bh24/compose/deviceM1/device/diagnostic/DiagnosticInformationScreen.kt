@@ -17,6 +17,8 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -27,7 +29,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -44,10 +45,10 @@ import pro.livecode.ext.bh24.service.LocalStorageService
 @Composable
 fun DiagnosticInformationScreen(
     viewModel: DeviceSharedViewModel,
-    onBackClick: () -> Unit = {},
-    onDeviceInformationScreenClick: () -> Unit = {},
-    onVehicleInformationScreenClick: () -> Unit = {},
-    onDeviceLogScreenClick: () -> Unit = {}
+    onBackClick: () -> Unit = DiagnosticInformationScreen1,
+    onDeviceInformationScreenClick: () -> Unit = DiagnosticInformationScreen2,
+    onVehicleInformationScreenClick: () -> Unit = DiagnosticInformationScreen3,
+    onDeviceLogScreenClick: () -> Unit = DiagnosticInformationScreen4
 ) {
     // Collected with the lifecycle, so the flow is observed only while the screen is at least
     // STARTED. Each new uiState recomposes every row below.
@@ -79,7 +80,10 @@ fun DiagnosticInformationScreen(
                 onBackClick()
             },
 
-                content = { Icon(painter = painterResource(id = R.drawable.arrow_left), contentDescription = null, tint = colorResource(id = R.color.white1), modifier = Modifier.size(24.dp)) }
+                content = {
+                    // Null content description means accessibility services do not announce this arrow.
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, null,tint=colorResource(R.color.white1))
+                }
 
             )
 
@@ -693,15 +697,14 @@ fun DiagnosticInformationScreen(
                     .background(colorResource(id = R.color.gray4))
             )
         }
-        val isUserAdmin = LocalStorageService.isUserAdmin
-        // Unlike uiState, these two values are read directly rather than collected. The bar shows
-        // whatever they hold when this function runs, and it updates only on recomposition or if
-        // the value is itself a Compose state.
-        val errorCount = viewModel.deviceDiagnosticErrorsCount.value
+        val isUserAdmin = LocalStorageService.isUserAdmin()
+        // The admin flag is read directly when this function runs; the error count is collected
+        // like uiState, so the badge follows each new count.
+        val errorCount by viewModel.deviceDiagnosticErrorsCount.collectAsStateWithLifecycle()
         NavigationBarScreen(
-            navigationBarScreenElementSelector = 2,
-            isUserAdmin = isUserAdmin,
-            errorCount = errorCount,
+            selectedIndex = 2,
+            isAdminMode = isUserAdmin,
+            deviceDiagnosticErrorsCount = errorCount,
             onVehicleInformationScreenClick = onVehicleInformationScreenClick,
             onDeviceInformationScreenClick =  onDeviceInformationScreenClick,
             onDeviceLogScreenClick = onDeviceLogScreenClick

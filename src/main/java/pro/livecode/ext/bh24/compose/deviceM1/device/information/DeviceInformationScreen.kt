@@ -1,11 +1,13 @@
 package pro.livecode.ext.bh24.compose.deviceM1.device.information
 
+import android.app.Application
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -15,7 +17,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -34,6 +39,7 @@ import pro.livecode.ext.bh24.compose.deviceM1.device.DeviceSharedViewModel
 import pro.livecode.ext.bh24.compose.deviceM1.device.navigationBar.NavigationBarScreen
 import pro.livecode.ext.bh24.compose.extensions.ResponsiveTextView
 import pro.livecode.ext.bh24.service.LocalStorageService
+import pro.livecode.ext.bh24.ui.theme.BH24Theme
 
 /**
  * Shows one label/value row per field of deviceInformationUiState, between a fixed header and a
@@ -47,15 +53,16 @@ import pro.livecode.ext.bh24.service.LocalStorageService
 @Composable
 fun DeviceInformationScreen(
     viewModel: DeviceSharedViewModel,
-    onBackClick: () -> Unit = {},
-    onDiagnosticInformationScreenClick: () -> Unit = {},
-    onVehicleInformationScreenClick: () -> Unit = {},
-    onDeviceLogScreenClick: () -> Unit = {}
+    onBackClick: () -> Unit = DeviceInformationScreenLambda1,
+    onDiagnosticInformationScreenClick: () -> Unit = DeviceInformationScreenLambda2,
+    onVehicleInformationScreenClick: () -> Unit = DeviceInformationScreenLambda3,
+    onDeviceLogScreenClick: () -> Unit = DeviceInformationScreenLambda4
 ) {
     // Recomposes this screen on every new state. Collection pauses while the lifecycle is below
     // STARTED, so updates that arrive while the screen is in the background are not drawn until it
     // is visible again.
     val uiState by viewModel.deviceInformationUiState.collectAsStateWithLifecycle()
+    val deviceDiagnosticErrorsCount by viewModel.deviceDiagnosticErrorsCount.collectAsStateWithLifecycle()
 
     // Create a ScrollState
     val scrollState = rememberScrollState()
@@ -750,9 +757,9 @@ fun DeviceInformationScreen(
         }
         // Navigation Bar at the bottom
         NavigationBarScreen(
-            currentScreen = 1,
-            userRole = LocalStorageService.isUserAdmin(),
-            diagnosticErrorsCount = viewModel.deviceDiagnosticErrorsCount.value,
+            selectedIndex = 1,
+            isAdminMode = LocalStorageService.isUserAdmin(),
+            deviceDiagnosticErrorsCount = deviceDiagnosticErrorsCount,
             onVehicleInformationScreenClick = onVehicleInformationScreenClick,
             onDiagnosticInformationScreenClick = onDiagnosticInformationScreenClick,
             onDeviceLogScreenClick = onDeviceLogScreenClick
@@ -768,19 +775,66 @@ fun DeviceInformationScreen(
     }
 }
 
+// Back arrow shown inside the header button
+@Composable
+private fun RowScope.ArrowBackIcon() {
+    Icon(
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+        contentDescription = null,
+        tint = colorResource(R.color.white1)
+    )
+}
+
 /**
- * Design-time preview only. It is private, so nothing outside this file can call it.
+ * Each preview builds its own view model over a bare Application, so every field shows the no-data
+ * text.
  */
 @Preview
 @Composable
-private fun DeviceInformationScreenPreview() {
-    // Wraps the screen in MyAppTheme1 so the preview renders inside that theme.
-    MyAppTheme1 {
-        // Only the view model is passed, so every navigation callback is the default no-op and
-        // tapping in the preview does nothing. Whatever fields TestDataSources leaves null show
-        // the no-data text.
-        DeviceInformationScreen(
-            viewModel = DeviceSharedViewModel(TestDataSources()),
-        )
+fun DeviceInformationScreenPreview() {
+    BH24Theme {
+        DeviceInformationScreen(DeviceSharedViewModel(Application()))
+    }
+}
+
+/**
+ * Only the width is fixed, so this checks a very narrow screen while the height follows the
+ * content.
+ */
+@Preview(
+    name = "Small",
+    widthDp = 100,
+)
+@Composable
+fun DeviceInformationScreenSmallPreview() {
+    BH24Theme {
+        DeviceInformationScreen(DeviceSharedViewModel(Application()))
+    }
+}
+
+/**
+ * Landscape size, 720 by 480 dp.
+ */
+@Preview(
+    name = "Horizontal",
+    widthDp = 720,
+    heightDp = 480,
+)
+@Composable
+fun DeviceInformationScreenHorizontalPreview() {
+    BH24Theme {
+        DeviceInformationScreen(DeviceSharedViewModel(Application()))
+    }
+}
+
+@Preview(
+    name = "Tablet",
+    widthDp = 1280,
+    heightDp = 800,
+)
+@Composable
+fun DeviceInformationScreenTabletPreview() {
+    BH24Theme {
+        DeviceInformationScreen(DeviceSharedViewModel(Application()))
     }
 }

@@ -1,5 +1,6 @@
 package pro.livecode.ext.bh24.compose.deviceM1.device.log
 
+import android.app.Application
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -21,7 +22,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -30,12 +30,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.tooling.preview.Devices
@@ -79,6 +76,7 @@ fun DeviceLogScreen(
     // Collection pauses while the lifecycle is below STARTED, and every new state value recomposes
     // the screen.
     val uiState by viewModel.logUiState.collectAsStateWithLifecycle()
+    val deviceDiagnosticErrorsCount by viewModel.deviceDiagnosticErrorsCount.collectAsStateWithLifecycle()
     // Captured during composition because LocalContext.current cannot be read inside the
     // non-composable onClick lambda of the Save button.
     val context = LocalContext.current
@@ -108,13 +106,8 @@ fun DeviceLogScreen(
             // Goes through onBackClick just like the BackHandler at the end of this function; a
             // change to back handling must keep both paths in step.
             Button(onClick = { onBackClick() }) {
-                // The shared "next" arrow is rotated 180 degrees so it points backwards.
-                Icon(
-                    modifier = Modifier.rotate(180f),
-                    imageVector = ImageVector.vectorResource(R.drawable.vector_next_icon),
-                    contentDescription = null,
-                    tint = Color.White
-                )
+                // Back arrow, tinted white like the other header icons.
+                DeviceLogBackIcon()
             }
 
             // The title is read through the composition's context on every recomposition, just
@@ -215,11 +208,7 @@ fun DeviceLogScreen(
                         contentColor = Color.White
                     )
                 ) {
-                    Icon(
-                        imageVector = ImageVector.vectorResource(R.drawable.vector_check_icon),
-                        contentDescription = null,
-                        tint = Color.White
-                    )
+                    DeviceLogForwardIcon()
                 }
             }
         }
@@ -249,7 +238,7 @@ fun DeviceLogScreen(
             // Button to clear the log
             TextButton(onClick = { viewModel.onClearLogClick() }) {
                 // Clearing changes uiState.log, which also restarts the auto-scroll effect below.
-                Text(text = LocalContext.current.getString(R.string.clear_button_text))
+                DeviceLogDeleteIcon()
             }
 
             // Weighted spacer takes the remaining width and pushes the fixed 150 dp Save button to
@@ -274,18 +263,18 @@ fun DeviceLogScreen(
                     contentColor = Color.White
                 )
             ) {
-                Text(text = LocalContext.current.getString(R.string.save_text))
+                DeviceLogSaveText()
             }
         }
 
         // Navigation bar screen with various tabs for diagnostic, vehicle, device, etc.
         NavigationBarScreen(
-            navigationTabNumber = 3,
-            errorsCount = viewModel.deviceDiagnosticErrorsCount.value.toInt(),
-            isLogTabVisible = LocalStorageService.isUserAdmin(),
-            onVehicleInformationTabClick = onVehicleInformationScreenClick,
-            onDiagnosticInformationTabClick = onDiagnosticInformationScreenClick,
-            onDeviceInformationTabClick = onDeviceInformationScreenClick
+            selectedIndex = 3,
+            isAdminMode = LocalStorageService.isUserAdmin(),
+            deviceDiagnosticErrorsCount = deviceDiagnosticErrorsCount,
+            onVehicleInformationScreenClick = onVehicleInformationScreenClick,
+            onDiagnosticInformationScreenClick = onDiagnosticInformationScreenClick,
+            onDeviceInformationScreenClick = onDeviceInformationScreenClick
         )
     }
 
@@ -324,9 +313,9 @@ fun DDeviceLogScreenPreview() {
     // The theme wrapper provides the MaterialTheme shapes that the buttons use; without it the
     // preview would fall back to default shapes.
     BH24Theme {
-        // A fresh preview model from getPreviewModel is passed, and all navigation callbacks keep
+        // A fresh view model over a bare Application is passed, and all navigation callbacks keep
         // their empty defaults.
-        DeviceLogScreen(DeviceSharedViewModel.getPreviewModel())
+        DeviceLogScreen(DeviceSharedViewModel(Application()))
     }
 }
 
@@ -341,7 +330,7 @@ fun DDeviceLogScreenPreview() {
 @Composable
 fun DDeviceLogScreenHorizontalPreview() {
     BH24Theme {
-        DeviceLogScreen(DeviceSharedViewModel.getPreviewModel())
+        DeviceLogScreen(DeviceSharedViewModel(Application()))
     }
 }
 
@@ -356,6 +345,6 @@ fun DDeviceLogScreenHorizontalPreview() {
 @Composable
 fun DDeviceLogScreenTablesPreview() {
     BH24Theme {
-        DeviceLogScreen(DeviceSharedViewModel.getPreviewModel())
+        DeviceLogScreen(DeviceSharedViewModel(Application()))
     }
 }

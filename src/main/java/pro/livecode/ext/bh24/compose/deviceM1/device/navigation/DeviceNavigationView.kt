@@ -61,14 +61,14 @@ fun DeviceNavigationView(
                 // disconnect() runs before the outer onBackClick, so the device is released before
                 // the caller leaves this view.
                 VehicleInformationScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBackClick = {
                         viewModel.disconnect()
                         onBackClick()
                     },
-                    onDCNavigationClick = { navController.navigate("diagnostic_information") },
-                    onDINavigationClick = { navController.navigate("device_information") },
-                    onDLNavigationClick = { navController.navigate("device_log") }
+                    onDiagnosticInformationScreenClick = { navController.navigate("diagnostic_information") },
+                    onDeviceInformationScreenClick = { navController.navigate("device_information") },
+                    onDeviceLogScreenClick = { navController.navigate("device_log") }
                 )
             }
 
@@ -76,20 +76,20 @@ fun DeviceNavigationView(
                 // Each callback pops this screen before navigating, so moving between the
                 // secondary screens replaces the top entry instead of growing the back stack.
                 DeviceInformationScreen(
-                    model = viewModel,
-                    onCurrentDestinationClick = {
+                    viewModel = viewModel,
+                    onBackClick = {
                         navController.popBackStack()
                         navController.navigate("vehicle_information")
                     },
-                    onDCNavigationClick = {
+                    onDiagnosticInformationScreenClick = {
                         navController.popBackStack()
                         navController.navigate("diagnostic_information")
                     },
-                    onVINavigationClick = {
+                    onVehicleInformationScreenClick = {
                         navController.popBackStack()
                         navController.navigate("vehicle_information")
                     },
-                    onDLNavigationClick = {
+                    onDeviceLogScreenClick = {
                         navController.popBackStack()
                         navController.navigate("device_log")
                     }
@@ -98,20 +98,20 @@ fun DeviceNavigationView(
 
             composable("diagnostic_information") {
                 DiagnosticInformationScreen(
-                    model = viewModel,
-                    onCurrentDestinationClick = {
+                    viewModel = viewModel,
+                    onBackClick = {
                         navController.popBackStack()
                         navController.navigate("vehicle_information")
                     },
-                    onDINavigationClick = {
+                    onDeviceInformationScreenClick = {
                         navController.popBackStack()
                         navController.navigate("device_information")
                     },
-                    onVINavigationClick = {
+                    onVehicleInformationScreenClick = {
                         navController.popBackStack()
                         navController.navigate("vehicle_information")
                     },
-                    onDLNavigationClick = {
+                    onDeviceLogScreenClick = {
                         navController.popBackStack()
                         navController.navigate("device_log")
                     }
@@ -120,20 +120,20 @@ fun DeviceNavigationView(
 
             composable("device_log") {
                 DeviceLogScreen(
-                    model = viewModel,
-                    onCurrentDestinationClick = {
+                    viewModel = viewModel,
+                    onBackClick = {
                         navController.popBackStack()
                         navController.navigate("vehicle_information")
                     },
-                    onDCNavigationClick = {
+                    onDiagnosticInformationScreenClick = {
                         navController.popBackStack()
                         navController.navigate("diagnostic_information")
                     },
-                    onVINavigationClick = {
+                    onVehicleInformationScreenClick = {
                         navController.popBackStack()
                         navController.navigate("vehicle_information")
                     },
-                    onDINavigationClick = {
+                    onDeviceInformationScreenClick = {
                         navController.popBackStack()
                         navController.navigate("device_information")
                     }
@@ -159,8 +159,8 @@ fun DeviceNavigationView(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 ErrorDialogScreen(
-                    text = context.getString(R.string.device_disconnected_text),
-                    onButtonClick = { onBackClick() }
+                    title = context.getString(R.string.device_disconnected_text),
+                    onCloseEvent = { onBackClick() }
                 )
             }
         }
@@ -183,8 +183,8 @@ fun DeviceNavigationView(
                 // If both overlays are visible, this one is declared last and sits on top of the
                 // disconnect dialog.
                 WarningDialogScreen(
-                    text = context.getString(R.string.ignition_is_off_text),
-                    onButtonClick = { viewModel.setIgnitionOffDialogShowed(true) }
+                    title = context.getString(R.string.ignition_is_off_text),
+                    onCloseEvent = { viewModel.setIgnitionOffDialogShowed(true) }
                 )
             }
         }
@@ -194,7 +194,7 @@ fun DeviceNavigationView(
     // recomposition. The service is handed over only when a shared view model was passed and its
     // bleService is non-null, so the preview never sets one.
     LaunchedEffect(null) {
-        sharedViewModel?.bleService?.let {
+        sharedViewModel?.getBleService()?.let {
             viewModel.setBleService(it)
         }
     }

@@ -1,12 +1,17 @@
 package pro.livecode.ext.bh24.compose.deviceM1.device.navigationBar
 
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationBarItemDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import pro.livecode.ext.bh24.R
 import pro.livecode.ext.bh24.ui.theme.BH24Theme
@@ -72,10 +77,37 @@ fun NavigationBarScreen(
     }
 }
 
+/**
+ * Tab icon by the item's index in the full list; the diagnostic tab carries the error count as a
+ * badge while it is above zero.
+ */
+@Composable
+private fun NavigationBarItemIcon(index: Int, item: String, deviceDiagnosticErrorsCount: Int) {
+    when (index) {
+        0 -> Icon(painter = painterResource(R.drawable.car), contentDescription = item)
+        1 -> Icon(painter = painterResource(R.drawable.device), contentDescription = item)
+        2 -> BadgedBox(
+            badge = {
+                if (deviceDiagnosticErrorsCount > 0) {
+                    Badge { Text(text = deviceDiagnosticErrorsCount.toString()) }
+                }
+            }
+        ) {
+            Icon(painter = painterResource(R.drawable.diagnostic), contentDescription = item)
+        }
+        3 -> Icon(painter = painterResource(R.drawable.log), contentDescription = item)
+    }
+}
+
+@Composable
+private fun NavigationBarItemLabel(item: String) {
+    Text(text = item)
+}
+
 @Preview
 @Composable
 fun NavigationBarScreenPreview() {
     BH24Theme {
-        NavigationBarScreen()
+        NavigationBarScreen(deviceDiagnosticErrorsCount = 10)
     }
 }

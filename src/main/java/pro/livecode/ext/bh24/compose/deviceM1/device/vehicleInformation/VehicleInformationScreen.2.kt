@@ -1,10 +1,12 @@
 package pro.livecode.ext.bh24.compose.deviceM1.device.vehicleInformation
 
+import android.app.Application
 import android.content.res.Configuration.UI_MODE_TYPE_CAR
 import android.content.res.Configuration.UI_MODE_TYPE_NORMAL
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Devices
 import androidx.compose.ui.tooling.preview.Preview
+import pro.livecode.ext.bh24.compose.deviceM1.device.DeviceSharedViewModel
 import pro.livecode.ext.bh24.ui.theme.BH24Theme
 
 // Preview composables that render the screen inside the app theme.
@@ -14,7 +16,9 @@ import pro.livecode.ext.bh24.ui.theme.BH24Theme
 fun VehicleInformationScreenPreview() {
     // Wrapped in BH24Theme so the preview uses the app theme.
     BH24Theme {
-        VehicleInformationScreen()
+        VehicleInformationScreen(
+            viewModel = DeviceSharedViewModel(Application())
+        )
     }
 }
 
@@ -28,7 +32,9 @@ fun VehicleInformationScreenPreview() {
 @Composable
 fun VehicleInformationScreenHorizontalPreview() {
     BH24Theme {
-        VehicleInformationScreen()
+        VehicleInformationScreen(
+            viewModel = DeviceSharedViewModel(Application())
+        )
     }
 }
 
@@ -42,6 +48,8 @@ fun VehicleInformationScreenHorizontalPreview() {
 @Composable
 fun VehicleInformationScreenTabletPreview() {
     BH24Theme {
-        VehicleInformationScreen()
+        VehicleInformationScreen(
+            viewModel = DeviceSharedViewModel(Application())
+        )
     }
 }

@@ -1,5 +1,6 @@
 package pro.livecode.ext.bh24.compose.deviceM1.device.vehicleInformation
 
+import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
@@ -17,16 +18,18 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -38,6 +41,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -46,7 +50,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -59,7 +62,10 @@ import pro.livecode.ext.bh24.compose.dialog.ConfirmDialogScreen
 import pro.livecode.ext.bh24.compose.dialog.ErrorDialogScreen
 import pro.livecode.ext.bh24.compose.dialog.SuccessDialogScreen
 import pro.livecode.ext.bh24.compose.references.dialog.ReferenceEditDialogScreen
+import pro.livecode.ext.bh24.data.RudderPositionOption
+import pro.livecode.ext.bh24.data.TypeOfVehicleOption
 import pro.livecode.ext.bh24.service.LocalStorageService
+import pro.livecode.ext.bh24.state.VehicleInformationViewState
 
 // Vehicle information form with import and activate actions, plus the overlays and result dialogs.
 @OptIn(ExperimentalMaterial3Api::class)
@@ -75,6 +81,7 @@ fun VehicleInformationScreen(
     // Collection pauses while the lifecycle is below STARTED. Reads go through .value, so any
     // composable reading a field recomposes when the state changes.
     val vehicleInformationUiState  = viewModel.vehicleInformationUiState.collectAsStateWithLifecycle()
+    val deviceDiagnosticErrorsCount = viewModel.deviceDiagnosticErrorsCount.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
     // сохранение скор позиции скрола
@@ -663,10 +670,10 @@ fun VehicleInformationScreen(
 
             // Bottom Navigation Bar
             NavigationBarScreen(
-                0,
-                isAdmin = LocalStorageService.isUserAdmin(),
-                codesNumber = viewModel.deviceDiagnosticErrorsCount.value,
-                onDiagnosticsScreenClick = onDiagnosticInformationScreenClick,
+                selectedIndex = 0,
+                isAdminMode = LocalStorageService.isUserAdmin(),
+                deviceDiagnosticErrorsCount = deviceDiagnosticErrorsCount.value,
+                onDiagnosticInformationScreenClick = onDiagnosticInformationScreenClick,
                 onDeviceInformationScreenClick = onDeviceInformationScreenClick,
                 onDeviceLogScreenClick = onDeviceLogScreenClick
             )
@@ -703,7 +710,7 @@ fun VehicleInformationScreen(
 
 
         // One add-item dialog serves both colors and models. addItemDialogSource decides which
-        // list gets the entry, and "model" also sets isModel.
+        // list gets the entry, and "model" also sets isOnlyLatin.
         if (vehicleInformationUiState.value.isAddItemDialogShown) {
             Column(
                 modifier = Modifier
@@ -718,11 +725,11 @@ fun VehicleInformationScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 ReferenceEditDialogScreen(
-                    onDismiss = null,
+                    isEdit = false,
                     title = vehicleInformationUiState.value.addItemDialogTitle,
-                    initialValue = "",
-                    isModel = vehicleInformationUiState.value.addItemDialogSource == "model",
-                    onConfirm = { result: String? ->
+                    value = "",
+                    isOnlyLatin = vehicleInformationUiState.value.addItemDialogSource == "model",
+                    onSaveEvent = { result: String? ->
                         var added = true
                         if (!result.isNullOrEmpty()) {
                             // A null or empty result adds nothing but still closes the dialog,
@@ -816,8 +823,8 @@ fun VehicleInformationScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             SuccessDialogScreen(
-                context.getString(R.string.data_saved_to_db_text),
-                onOkClick = {
+                title = context.getString(R.string.data_saved_to_db_text),
+                onCloseEvent = {
                     viewModel.clearSendDataStatus()
                 }
             )
@@ -840,8 +847,8 @@ fun VehicleInformationScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ErrorDialogScreen(
-                context.getString(R.string.data_not_saved_text),
-                onOkClick = {
+                title = context.getString(R.string.data_not_saved_text),
+                onCloseEvent = {
                     viewModel.clearSendDataStatus()
                 }
             )
@@ -866,10 +873,10 @@ fun VehicleInformationScreen(
             // Cancel closes it without sending.
             ConfirmDialogScreen(
                 title = confirmDialogTitle.value,
-                onCancel = {
+                onCloseEvent = {
                     confirmDialogTitle.value = ""
                 },
-                onConfirm = {
+                onConfirmEvent = {
                     viewModel.sendDataToDevice()
                     confirmDialogTitle.value = ""
                 }
@@ -896,34 +903,119 @@ fun VehicleInformationScreen(
 @Composable
 private fun VehicleInformationScreenBackButtonContent() {
     Icon(
-        painter = painterResource(R.drawable.arrow_back),
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null,
-        tint = Color.Unspecified
+        tint = colorResource(R.color.white1)
     )
 }
 
 /**
- * Icon plus label for the Import button. tint Unspecified keeps the drawable's own colors.
+ * Label of the Import button: the "load from file" text in capitals.
  */
 @Composable
 private fun VehicleInformationScreenImportButtonContent() {
-    Row(
-        modifier = Modifier.padding(10.dp),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.Center
-    ) {
-        Icon(
-            modifier = Modifier.size(16.dp),
-            painter = painterResource(R.drawable.file_download),
-            contentDescription = null,
-            tint = Color.Unspecified
-        )
+    Text(
+        text = LocalContext.current.getString(R.string.load_from_file_text).uppercase(),
+        modifier = Modifier.padding(horizontal = 10.dp, vertical = 20.dp),
+        fontSize = 12.sp
+    )
+}
 
-        Text(
-            modifier = Modifier.padding(start = 5.dp),
-            text = LocalContext.current.getString(R.string.import_text),
-            fontSize = 16.sp
+/**
+ * One item per vehicle type option (id to string resource); a click stores the choice, then
+ * collapses the dropdown.
+ */
+@Composable
+private fun VehicleInformationScreenTypeOfVehicleItems(
+    viewModel: DeviceSharedViewModel,
+    state: State<VehicleInformationViewState>,
+    context: Context
+) {
+    state.value.typeOfVehicleOptions.forEach { (key, resId) ->
+        DropdownMenuItem(
+            text = { Text(context.getString(resId)) },
+            onClick = {
+                viewModel.onTypeOfVehicleSelectedChanged(TypeOfVehicleOption(key, resId))
+                viewModel.onTypeOfVehicleExpandedChanged(false)
+            },
         )
+    }
+}
 
+/**
+ * One item per model option, labelled by its value; the last one is the "add item" entry, which the
+ * view model turns into the add dialog.
+ */
+@Composable
+private fun VehicleInformationScreenModelItems(
+    viewModel: DeviceSharedViewModel,
+    state: State<VehicleInformationViewState>,
+    context: Context
+) {
+    state.value.vehicleModelOptions.forEach { option ->
+        DropdownMenuItem(
+            text = { Text(option.value) },
+            onClick = {
+                viewModel.onVehicleModelSelectedChanged(context, option)
+                viewModel.onVehicleModelExpandedChanged(false)
+            },
+        )
+    }
+}
+
+/**
+ * One item per color option: system colors are labelled from their string resource, stored ones by
+ * their value; the last one is the "add item" entry.
+ */
+@Composable
+private fun VehicleInformationScreenColorItems(
+    viewModel: DeviceSharedViewModel,
+    state: State<VehicleInformationViewState>,
+    context: Context
+) {
+    state.value.colorOptions.forEach { option ->
+        DropdownMenuItem(
+            text = { Text(if (option.isSystem) context.getString(option.resourceId!!) else option.value) },
+            onClick = {
+                viewModel.onColorSelectedChanged(context, option)
+                viewModel.onColorExpandedChanged(false)
+            },
+        )
+    }
+}
+
+@Composable
+private fun VehicleInformationScreenYearItems(
+    viewModel: DeviceSharedViewModel,
+    state: State<VehicleInformationViewState>
+) {
+    state.value.vehicleYearOptions.forEach { year ->
+        DropdownMenuItem(
+            text = { Text(year.toString()) },
+            onClick = {
+                viewModel.onVehicleYearSelectedChanged(year)
+                viewModel.onVehicleYearExpandedChanged(false)
+            },
+        )
+    }
+}
+
+/**
+ * One item per rudder position option (id to string resource).
+ */
+@Composable
+private fun VehicleInformationScreenRudderItems(
+    viewModel: DeviceSharedViewModel,
+    state: State<VehicleInformationViewState>,
+    context: Context
+) {
+    state.value.rudderPositionOptions.forEach { (id, resId) ->
+        DropdownMenuItem(
+            text = { Text(context.getString(resId)) },
+            onClick = {
+                viewModel.onRudderPositionSelectedChanged(RudderPositionOption(id, resId))
+                viewModel.onRudderPositionChanged(false)
+            },
+        )
     }
 }
