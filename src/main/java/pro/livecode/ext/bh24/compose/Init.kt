@@ -88,6 +88,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
             composable("auth") { AuthDestination(navigation)(this, it) }
 
             composable("m2_main") { MainM2Destination(navigation)(this, it) }
+
+            composable("support") { SupportDestination(navigation)(this, it) }
         }
     )
 
