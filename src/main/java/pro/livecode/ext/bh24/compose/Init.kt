@@ -87,6 +87,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
 
             composable("auth") { AuthDestination(navigation)(this, it) }
 
+            composable("m1_main") { MainM1Destination(navigation)(this, it) }
+
             composable("m2_main") { MainM2Destination(navigation)(this, it) }
         }
     )

@@ -1,5 +1,7 @@
 package pro.livecode.ext.bh24.service
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import okhttp3.Interceptor
@@ -49,8 +51,11 @@ object HttpClient {
         if (AppInfoService.isDebug()) {
             httpClientBuilder.addInterceptor(LogInterceptor())
         }
+        // Callbacks come on the main thread, as Retrofit does on Android (its platform check
+        // sees another VM under Robolectric and would call back on the OkHttp thread)
         return Retrofit.Builder()
             .client(httpClientBuilder.build())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .baseUrl(AppInfoService.getApiServerUrl())
             .addConverterFactory(JacksonConverterFactory.create())
             .build()

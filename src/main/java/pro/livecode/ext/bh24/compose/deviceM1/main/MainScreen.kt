@@ -83,7 +83,7 @@ fun MainScreen(
                             .padding(end = 10.dp, bottom = 20.dp),
                         contentPadding = PaddingValues(all = 0.dp)
                     ) {
-                        /* TODO choose device */
+                        MainScreenTextButtonContent()
                     }
                     TextButton(
                         onClick = onInstallationMapClick,
@@ -95,7 +95,7 @@ fun MainScreen(
                             .padding(start = 10.dp, bottom = 20.dp),
                         contentPadding = PaddingValues(all = 0.dp)
                     ) {
-                        /* TODO place device */
+                        TextButtonContent()
                     }
                 }
                 Row() {
@@ -109,7 +109,7 @@ fun MainScreen(
                             .padding(end = 10.dp),
                         contentPadding = PaddingValues(all = 0.dp)
                     ) {
-                        /* TODO support */
+                        MainScreenSupportButtonContent()
                     }
                     TextButton(
                         onClick = onSettingsClick,
@@ -122,7 +122,7 @@ fun MainScreen(
                             .padding(start = 10.dp),
                         contentPadding = PaddingValues(all = 0.dp)
                     ) {
-                        /* TODO settings */
+                        SettingsButtonContent()
                     }
                 }
             } else {
@@ -138,7 +138,7 @@ fun MainScreen(
                         .padding(bottom = 20.dp),
                     contentPadding = PaddingValues(all = 0.dp)
                 ) {
-                    /*TODO choose device*/
+                    FindDeviceButtonContent(this)
                 }
                 TextButton(
                     onClick = onInstallationMapClick,
@@ -150,7 +150,7 @@ fun MainScreen(
                         .padding(bottom = 20.dp),
                     contentPadding = PaddingValues(all = 0.dp)
                 ) {
-                    /*TODO place device*/
+                    InstallationMapContent()
                 }
                 TextButton(
                     onClick = onSupportClick,
@@ -162,7 +162,7 @@ fun MainScreen(
                         .padding(bottom = 20.dp),
                     contentPadding = PaddingValues(all = 0.dp)
                 ) {
-                    /*TODO support*/
+                    mainScreenTextButtonContent()
                 }
                 // This tile has no bottom padding because it is last; the 50dp bottom padding of
                 // the scroll column gives the end space.
@@ -175,7 +175,7 @@ fun MainScreen(
                         .fillMaxWidth(),
                     contentPadding = PaddingValues(all = 0.dp)
                 ) {
-                    /*TODO settings*/
+                    settingsButtonContent()
                 }
             }
         }

@@ -23,9 +23,10 @@ import androidx.compose.ui.unit.sp
 import pro.livecode.ext.bh24.R
 
 /**
- * Entry point invoked like a function, so callers write TextButtonContent(this) from inside a Row.
+ * Entry point invoked like a function, so callers write FindDeviceButtonContent(this) from inside a
+ * Row.
  */
-internal object TextButtonContent {
+internal object FindDeviceButtonContent {
 
     @Composable
     operator fun invoke(
