@@ -17,11 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import pro.livecode.ext.bh24.stubs.ApiStubServer
 
 /**
- * The README's start command (`mvn test -Dtest=StartApp`): launches MainActivity under Robolectric,
- * answers the location permission request as a user who allows it, then prints the texts on the
- * screen it reaches and saves a screenshot to target/screenshot.png.
+ * The README's start command (`mvn test -Dtest=StartApp`): starts the API stand-in and points the
+ * app at it, launches MainActivity under Robolectric, answers the location permission request as a
+ * user who allows it, then prints the texts on the screen it reaches and saves a screenshot to
+ * target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +33,8 @@ class StartApp {
 
     @Test
     fun start() {
+        val api = ApiStubServer(0).start()
+        System.setProperty("bh24.api.url", api.baseUrl)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForIdle()
         scenario.onActivity { activity ->
@@ -54,5 +58,6 @@ class StartApp {
             File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         println("Screenshot: target/screenshot.png")
+        api.stop()
     }
 }

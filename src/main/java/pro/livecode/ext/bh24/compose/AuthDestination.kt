@@ -28,7 +28,7 @@ class AuthDestination(
                     }
                 },
                 onChangeDeviceType = {
-                    navController.navigate("selectDeviceType")
+                    navController.navigate("selectDeviceTypeWithBack")
                 }
         )
     }
