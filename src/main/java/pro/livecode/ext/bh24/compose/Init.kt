@@ -88,6 +88,9 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
             composable("auth") { AuthDestination(navigation)(this, it) }
 
             composable("m2_main") { MainM2Destination(navigation)(this, it) }
+
+            composable("m1_find_device") { M1FindDeviceContent(sharedViewModel, navigation)(this, it) }
+            composable("m2_find_device") { M2FindDeviceContent(sharedViewModel, navigation)(this, it) }
         }
     )
 

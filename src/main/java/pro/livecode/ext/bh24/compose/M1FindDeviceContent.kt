@@ -14,14 +14,14 @@ import pro.livecode.ext.bh24.enums.DeviceType
 internal class M1FindDeviceContent(
     private val sharedViewModel: SharedViewModel,
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         FindDeviceScreen(
             sharedViewModel = sharedViewModel,
-            deviceType = DeviceType.M1,
-            onNavigateUp = M1NavigateUpAction(navController = navController),
-            onNavigateToDeviceScreen = NavigateToM1DeviceAction(navController = navController),
+            findDeviceType = DeviceType.M1,
+            onBackClick = M1NavigateUpAction(navController = navController),
+            onDeviceConnected = NavigateToM1DeviceAction(navController = navController),
         )
     }
 }

@@ -14,14 +14,14 @@ import pro.livecode.ext.bh24.enums.DeviceType
 internal class M2FindDeviceContent(
     private val sharedViewModel: SharedViewModel,
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         FindDeviceScreen(
             sharedViewModel = sharedViewModel,
-            deviceType = DeviceType.M2,
-            onNavigateUp = M2NavigateUpAction(navController = navController),
-            onNavigateToDeviceScreen = NavigateToM2DeviceAction(navController = navController),
+            findDeviceType = DeviceType.M2,
+            onBackClick = M2NavigateUpAction(navController = navController),
+            onDeviceConnected = NavigateToM2DeviceAction(navController = navController),
         )
     }
 }

@@ -27,9 +27,9 @@ internal class FindDeviceScreen7Receiver1(
         }
         else {
             // Bluetooth/Location enabled and all permissions granted, not already searching
-            // and the app is not flagged as in the foreground - then restart the scan
+            // and the app is in the foreground - then restart the scan
             if(isBluetoothStatusOk(isAllPermissionsGranted, isBluetoothEnabled, isLocationEnabled) && !uiState.value.isSearching
-                && !isAppInForeground.value) {
+                && isAppInForeground.value) {
                 // The isSearching check keeps a second scan from starting while one is running.
                 viewModel?.startSearching(findDeviceType)
             }

@@ -59,7 +59,7 @@ class FindDeviceViewModel(
         if (timerJob?.isCompleted == true) {
             _uiState.update { currentState ->
                 currentState.copy(
-                    isScanning = true,
+                    isSearching = true,
                     isConnected = false
                 )
             }
@@ -77,7 +77,7 @@ class FindDeviceViewModel(
         timer()
         _uiState.update { currentState ->
             currentState.copy(
-                isScanning = true,
+                isSearching = true,
                 isConnected = false
             )
         }
@@ -91,7 +91,7 @@ class FindDeviceViewModel(
         timerJob?.cancel()
         _uiState.update { currentState ->
             currentState.copy(
-                isScanning = false
+                isSearching = false
             )
         }
         bleScanner.stopScanning()
@@ -112,7 +112,7 @@ class FindDeviceViewModel(
                 _uiState.update { currentState ->
                     currentState.copy(
                         isConnected = isConnected,
-                        connectedService = if (isConnected == true) bleWatchService else null
+                        bleService = if (isConnected == true) bleWatchService else null
                     )
                 }
                 if (isConnected == true) {
@@ -124,7 +124,7 @@ class FindDeviceViewModel(
                 if (isConnected == false) {
                     _uiState.update { currentState ->
                         currentState.copy(
-                            items = currentState.items.map { it.copy(isConnected = false) }
+                            items = currentState.items.map { it.copy(isConnecting = false) }
                         )
                     }
                     enableButtons()
@@ -140,7 +140,7 @@ class FindDeviceViewModel(
             currentState.copy(
                 items = currentState.items.map { item ->
                     if (item.device.device.address == device.device.address) {
-                        item.copy(isConnected = true)
+                        item.copy(isConnecting = true)
                     } else {
                         item
                     }
@@ -164,7 +164,7 @@ class FindDeviceViewModel(
     fun hideErrorConnectionDialog() {
         _uiState.update { currentState ->
             currentState.copy(
-                showErrorDialog = false
+                isShowErrorConnectionDialog = false
             )
         }
     }
@@ -175,7 +175,7 @@ class FindDeviceViewModel(
     fun enableButtons() {
         _uiState.update { currentState ->
             currentState.copy(
-                buttonsDisabled = false
+                isConnecting = false
             )
         }
     }
@@ -189,18 +189,18 @@ class FindDeviceViewModel(
         timerJob = viewModelScope.launch {
             _uiState.update { currentState ->
                 currentState.copy(
-                    timeLeft = 60
+                    timer = 60
                 )
             }
             val totalTicks = 60
 
-            // With 60 ticks one second apart, timeLeft counts 59 down to 0, and scanning stops
+            // With 60 ticks one second apart, timer counts 59 down to 0, and scanning stops
             // about 60 seconds after the last call.
             for (i in totalTicks downTo 1) {
                 delay(1000L)
                 _uiState.update { currentState ->
                     currentState.copy(
-                        timeLeft = i - 1
+                        timer = i - 1
                     )
                 }
             }
@@ -214,7 +214,7 @@ class FindDeviceViewModel(
     private fun showErrorConnectionDialog() {
         _uiState.update { currentState ->
             currentState.copy(
-                showErrorDialog = true
+                isShowErrorConnectionDialog = true
             )
         }
     }
@@ -225,7 +225,7 @@ class FindDeviceViewModel(
     private fun disableButtons() {
         _uiState.update { currentState ->
             currentState.copy(
-                buttonsDisabled = true
+                isConnecting = true
             )
         }
     }

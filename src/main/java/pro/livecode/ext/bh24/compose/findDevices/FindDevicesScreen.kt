@@ -143,8 +143,8 @@ fun FindDeviceScreen(
     )
 
     HandleAppSwitchEvent(
-        onPause = { isAppInForeground.value = false },
-        onResume = { isAppInForeground.value = true }
+        onAppSwitchedTo = { isAppInForeground.value = true },
+        onAppSwitchedFrom = { isAppInForeground.value = false }
     )
 
     Box(contentAlignment = Alignment.TopStart) {
@@ -239,12 +239,9 @@ fun FindDeviceScreen(
                                 containerColor = colorResource(R.color.blue2),
                                 contentColor = Color.White
                             ),
-                            contentPadding = PaddingValues(start = 15.dp, end = 15.dp)
-                        ) {
-                            Text(
-                                text = context.getString(R.string.enable_permission_button_text)
-                            )
-                        }
+                            contentPadding = PaddingValues(start = 15.dp, end = 15.dp),
+                            content = FindDevicesScreenLambda3
+                        )
                     }
                 } else if (!isBluetoothEnabled.value) {
                     // Show message to ask user to enable Bluetooth
@@ -270,12 +267,9 @@ fun FindDeviceScreen(
                                 containerColor = colorResource(R.color.blue2),
                                 contentColor = Color.White
                             ),
-                            contentPadding = PaddingValues(start = 15.dp, end = 15.dp)
-                        ) {
-                            Text(
-                                text = context.getString(R.string.enable_bluetooth_button_text)
-                            )
-                        }
+                            contentPadding = PaddingValues(start = 15.dp, end = 15.dp),
+                            content = FindDevicesScreenLambda4
+                        )
                     }
                 } else if (!isLocationEnabled.value) {
                     // Show message to ask user to enable Gps Location
@@ -301,12 +295,9 @@ fun FindDeviceScreen(
                                 containerColor = colorResource(R.color.blue2),
                                 contentColor = Color.White
                             ),
-                            contentPadding = PaddingValues(start = 15.dp, end = 15.dp)
-                        ) {
-                            Text(
-                                text = context.getString(R.string.enable_location_button_text)
-                            )
-                        }
+                            contentPadding = PaddingValues(start = 15.dp, end = 15.dp),
+                            content = FindDevicesScreenLambda5
+                        )
                     }
                 } else {
                     // If Bluetooth and location are enabled, show the list of devices
@@ -323,10 +314,10 @@ fun FindDeviceScreen(
                             // Each row connects to its own device. Its isConnecting flag lets the
                             // row show progress for that entry alone.
                             DeviceItemView(
-                                deviceName = item.name,
+                                name = item.name,
                                 rssi = item.rssi,
                                 isConnecting = item.isConnecting,
-                                onConnect = { viewModel?.connectToDevice(item.device) }
+                                onConnectionClick = { viewModel?.connectToDevice(item.device) }
                             )
                         }
                     } else {
@@ -386,8 +377,8 @@ fun FindDeviceScreen(
                     // Dismissing only asks the view model to clear the flag. The overlay
                     // disappears when the state no longer requests it.
                     ErrorDialogScreen(
-                        text = context.getString(R.string.error_connection_text),
-                        onDismissClick = {
+                        title = context.getString(R.string.error_connection_text),
+                        onCloseEvent = {
                             viewModel?.hideErrorConnectionDialog()
                         }
                     )
@@ -412,33 +403,27 @@ fun FindDeviceScreen(
 
     // Register a BroadcastReceiver to listen for Bluetooth and Location changes
     DisposableEffect(context) {
-        // Each callback stores the new flag first and then calls its handler, so the handler sees
-        // the updated value together with the other two flags.
+        // Each handler stores the new flag first and then checks it together with the other two
+        // flags.
         val receiver = BluetoothLocationReceiver(
-            onBluetoothStateChange = { isEnabled ->
-                isBluetoothEnabled.value = isEnabled
-                bluetoothStateHandler(
-                    isBluetoothEnabled = isBluetoothEnabled,
-                    viewModel = viewModel,
-                    isAppInForeground = isAppInForeground,
-                    findDeviceType = findDeviceType,
-                    isAllPermissionsGranted = isAllPermissionsGranted,
-                    isLocationEnabled = isLocationEnabled,
-                    uiState = uiState
-                )
-            },
-            onLocationStateChange = { isEnabled ->
-                isLocationEnabled.value = isEnabled
-                locationStateHandler(
-                    isLocationEnabled = isLocationEnabled,
-                    viewModel = viewModel,
-                    isAppInForeground = isAppInForeground,
-                    findDeviceType = findDeviceType,
-                    isAllPermissionsGranted = isAllPermissionsGranted,
-                    isBluetoothEnabled = isBluetoothEnabled,
-                    uiState = uiState
-                )
-            }
+            onBluetoothStateChange = FindDeviceScreen7Receiver1(
+                isBluetoothEnabled = isBluetoothEnabled,
+                viewModel = viewModel,
+                isAppInForeground = isAppInForeground,
+                findDeviceType = findDeviceType,
+                isAllPermissionsGranted = isAllPermissionsGranted,
+                isLocationEnabled = isLocationEnabled,
+                uiState = uiState
+            ),
+            onLocationStateChange = FindDeviceScreen7Receiver2(
+                isLocationEnabled = isLocationEnabled,
+                viewModel = viewModel,
+                isAppInForeground = isAppInForeground,
+                findDeviceType = findDeviceType,
+                isAllPermissionsGranted = isAllPermissionsGranted,
+                isBluetoothEnabled = isBluetoothEnabled,
+                uiState = uiState
+            )
         )
         // These two actions cover the adapter turning on or off and a location provider being
         // switched.
@@ -447,9 +432,9 @@ fun FindDeviceScreen(
             addAction(LocationManager.PROVIDERS_CHANGED_ACTION)
         }
         context.registerReceiver(receiver, intentFilter)
-        // Keyed on context. The receiver is unregistered when the screen leaves composition or the
-        // context changes, so it is never registered twice.
-        onDispose { context.unregisterReceiver(receiver) }
+        // Keyed on context. The receiver is unregistered and the search stopped when the screen
+        // leaves composition or the context changes, so it is never registered twice.
+        FindDeviceScreen7Dispose(context, receiver, viewModel)
     }
 
     // Unit key: this runs once, on first composition. Missing permissions are requested right away
@@ -461,7 +446,7 @@ fun FindDeviceScreen(
     }
 
     LaunchedEffect(isAppInForeground.value) {
-        if (!isAppInForeground.value
+        if (isAppInForeground.value
             && isBluetoothStatusOk(isAllPermissionsGranted, isBluetoothEnabled, isLocationEnabled)
             && !uiState.value.isSearching) {
             viewModel?.startSearching(findDeviceType)
@@ -480,7 +465,7 @@ fun FindDeviceScreen(
  * @param isAllPermissionsGranted The state of the permissions.
  * @return The boolean value of the bluetooth and location states.
  */
-private fun isBluetoothStatusOk(
+internal fun isBluetoothStatusOk(
     isAllPermissionsGranted: MutableState<Boolean>,
     isBluetoothEnabled: MutableState<Boolean>,
     isLocationEnabled: MutableState<Boolean>
