@@ -92,6 +92,9 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
             composable("m2_main") { MainM2Destination(navigation)(this, it) }
 
             composable("support") { SupportDestination(navigation)(this, it) }
+
+            composable("m1_find_device") { M1FindDeviceContent(sharedViewModel, navigation)(this, it) }
+            composable("m2_find_device") { M2FindDeviceContent(sharedViewModel, navigation)(this, it) }
         }
     )
 
