@@ -18,10 +18,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import pro.livecode.ext.bh24.stubs.ApiStubServer
+import pro.livecode.ext.bh24.stubs.BleDeviceStub
 
 /**
  * The README's start command (`mvn test -Dtest=StartApp`): starts the API stand-in and points the
- * app at it, launches MainActivity under Robolectric, answers the location permission request as a
+ * app at it, puts an M1 and an M2 device stand-in in Bluetooth range, launches MainActivity under Robolectric, answers the location permission request as a
  * user who allows it, then prints the texts on the screen it reaches and saves a screenshot to
  * target/screenshot.png.
  */
@@ -35,6 +36,7 @@ class StartApp {
     fun start() {
         val api = ApiStubServer(0).start()
         System.setProperty("bh24.api.url", api.baseUrl)
+        BleDeviceStub.install("BH24_1001", "BH24_ACH_2002")
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForIdle()
         scenario.onActivity { activity ->
