@@ -58,7 +58,7 @@ fun DeviceItemView(
         ResponsiveTextView(
             Modifier.weight(1f),
             name,
-            style = TextStyle(
+            textStyle = TextStyle(
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold
             ),
