@@ -1409,7 +1409,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     }
 
     /**
-     * Only part 1 (the satellite count) and part 5 are shown. Datum code 0 or 1 is shown by name,
+     * Only part 0 (the satellite count) and part 5 are shown. Datum code 0 or 1 is shown by name,
      * and any other value is shown raw.
      */
     private fun extractSatellites(s: String): Boolean {
@@ -1420,7 +1420,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             // device information screen
             _deviceInformationUiState.update {
                 it.copy(
-                    satellites = parts.getOrNull(1),
+                    satellites = parts.getOrNull(0),
                     system = if (parts.getOrNull(5) == "0") "ПЗ.90" else if (parts.getOrNull(5) == "1") "WGS-84" else parts.getOrNull(5)
                 )
             }
