@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.ui.platform.LocalContext
@@ -21,6 +22,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import kotlin.jvm.internal.Ref
 import pro.livecode.ext.bh24.R
 import pro.livecode.ext.bh24.compose.dialog.CustomDialogHelpers
 import pro.livecode.ext.bh24.compose.selectDevice.SelectDeviceScreen
@@ -67,10 +69,10 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
         // saved location.
         afterSplashScreen(navigation)
     }
-    // Assigned only when a row is opened on "m1_sync_data". "m1_data_detail" and
-    // "m1_installation_map" read it, and Kotlin throws UninitializedPropertyAccessException if it
-    // is read before any assignment.
-    lateinit var selectedDeviceDataEntity: DeviceDataEntity
+    // Assigned when a row is opened on "m1_sync_data" or "m1_installation_map" and read by
+    // "m1_data_detail". Kept in the saved state, so the opened record survives the activity
+    // being recreated.
+    val selectedDeviceDataEntity = rememberSaveable { Ref.ObjectRef<DeviceDataEntity>() }
 
     NavHost(
         navigation,
@@ -88,7 +90,15 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
             composable("auth") { AuthDestination(navigation)(this, it) }
 
             composable("m2_main") { MainM2Destination(navigation)(this, it) }
-        }
+
+            composable("m1_settings") { SettingsRouteContent(navigation, it) }
+            composable("m2_settings") { SettingsDestination(navigation)(this, it) }
+            composable("references") { InitReferencesDestination(navigation, it) }
+            composable("m1_profile") { InitProfileDestination(navigation, it) }
+            composable("m1_sync_data") { InitSynchronizationDestination(navigation, selectedDeviceDataEntity, it) }
+            composable("m1_installation_map") { InstallationMapContent(navigation, selectedDeviceDataEntity)(this, it) }
+            composable("m1_data_detail") { InitDetailDataDestination(selectedDeviceDataEntity, navigation, it) }
+}
     )
 
     // Get the current user

@@ -16,7 +16,7 @@ fun AnimatedContentScope.InitDetailDataDestination(
 ) {
     // Shows whatever entry was last stored in the shared reference by the selection callback.
     DetailDataScreen(
-        data = selectedDeviceDataEntity.element,
-        goBack = { navController.navigateUp() },
+        deviceDataEntity = selectedDeviceDataEntity.element,
+        onBackClick = { navController.navigateUp() },
     )
 }

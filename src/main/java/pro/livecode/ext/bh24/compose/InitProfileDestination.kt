@@ -12,10 +12,10 @@ fun AnimatedContentScope.InitProfileDestination(
     backStackEntry: NavBackStackEntry
 ) {
     ProfileScreen(
-        onBackPressed = {
+        onBackClick = {
             navController.navigateUp()
         },
-        onLogOutSuccess = {
+        onLogoutClick = {
             // Clear the whole back stack so the user cannot return after logging out
             navController.navigate("auth") {
                 // popUpTo(0) with inclusive removes every destination, including the start one,

@@ -13,6 +13,6 @@ fun AnimatedContentScope.InitReferencesDestination(
 ) {
     // Back pops this screen and returns to the previous destination.
     ReferencesScreen(
-        goBack = { navController.navigateUp() }
+        onBackClick = { navController.navigateUp() }
     )
 }

@@ -15,10 +15,10 @@ fun AnimatedContentScope.InitSynchronizationDestination(
     backStackEntry: NavBackStackEntry
 ) {
     SynchronizationScreen(
-        goBack = { navController.navigateUp() },
-        onDataSelect = {
+        onBackClick = { navController.navigateUp() },
+        onDetailInfoClick = {
             selectedDeviceDataEntity.element = it
-            navController.navigate("data_detail")
+            navController.navigate("m1_data_detail")
         }
     )
 }

@@ -14,15 +14,15 @@ import pro.livecode.ext.bh24.entity.DeviceDataEntity
  */
 internal class InstallationMapContent(
     private val navController: NavHostController,
-    private val selectedDeviceDataEntity: Ref.ObjectRef<DeviceDataEntity?>,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    private val selectedDeviceDataEntity: Ref.ObjectRef<DeviceDataEntity>,
+) {
     @Composable
-    override fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // The ref holder itself is passed on, not its current value, so later writes to it show
         // through every holder.
         InstallationMapScreen(
-            onNavigateUp = InstallationMapNavigateUp(navController = navController),
-            onDeviceSelected = InstallationMapDeviceSelected(
+            onBackClick = DeviceDataBackAction(navController = navController),
+            onDetailInfoClick = DeviceDataSelectAction(
                 selectedDeviceDataEntity = selectedDeviceDataEntity,
                 navController = navController,
             ),

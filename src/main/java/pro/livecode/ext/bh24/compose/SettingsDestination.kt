@@ -14,22 +14,22 @@ class SettingsDestination(
             scope: AnimatedContentScope,
             backStackEntry: NavBackStackEntry
     ) {
-        // onReload pops this entry before navigating, so the stack holds one "m2_settings" rather
+        // onChangeLocale pops this entry before navigating, so the stack holds one "m2_settings" rather
         // than one extra copy per reload. Reversing the two calls would pop the new screen
         // instead.
         SettingsScreen(
-                onBack = {
+                onBackClick = {
                     navController.navigateUp()
                 },
-                onReferences = {
+                onReferencesClick = {
                     navController.navigate("references")
                 },
-                onReload = {
+                onChangeLocale = {
                     // Re-open the settings screen so it shows fresh data
                     navController.popBackStack()
                     navController.navigate("m2_settings")
                 },
-                onChangeDevice = {
+                onChangeDeviceType = {
                     navController.navigate("selectDeviceTypeWithBack")
                 }
         )

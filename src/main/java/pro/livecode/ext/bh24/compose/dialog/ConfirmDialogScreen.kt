@@ -76,8 +76,9 @@ fun ConfirmDialogScreen(
                         contentColor = Color.White
                     ),
                     shape = MaterialTheme.shapes.medium,
-                    onClick = {onConfirmEvent()}
-                ) {}
+                    onClick = {onConfirmEvent()},
+                    content = ConfirmDialogLambda1
+                )
                 Spacer(modifier = Modifier.size(10.dp))
                 Button(
                     modifier = Modifier
@@ -87,8 +88,9 @@ fun ConfirmDialogScreen(
                         contentColor = Color.White
                     ),
                     shape = MaterialTheme.shapes.medium,
-                    onClick = {onCloseEvent()}
-                ) {}
+                    onClick = {onCloseEvent()},
+                    content = ConfirmDialogLambda2
+                )
             }
         }
     }
@@ -98,5 +100,6 @@ fun ConfirmDialogScreen(
 @Composable
 fun ConfirmDialogScreenPreview() {
     BH24Theme {
+        ConfirmDialogLambda3()
     }
 }

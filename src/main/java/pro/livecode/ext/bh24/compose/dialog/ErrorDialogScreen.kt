@@ -118,10 +118,9 @@ fun ErrorDialogScreen(title: String, onCloseEvent: () -> Unit = { } ) {
                 colors = ButtonDefaults.buttonColors(
                     containerColor = colorResource(R.color.blue2), // button background
                     contentColor = Color.White // text color
-                )
-            ) {
-                Text("OK", fontSize = 16.sp)
-            }
+                ),
+                content = ErrorDialogLambda1
+            )
         }
         // "Error" image
         Image(
@@ -140,6 +139,6 @@ fun ErrorDialogScreen(title: String, onCloseEvent: () -> Unit = { } ) {
 fun ErrorDialogScreenPreview() {
     // The theme supplies the MaterialTheme.shapes that the button reads.
     BH24Theme {
-        ErrorDialogScreen("Это был заголовок")
+        ErrorDialogLambda2()
     }
 }

@@ -79,9 +79,8 @@ fun SuccessDialogScreen(
                     containerColor = colorResource(R.color.blue2),
                     contentColor = Color.White
                 ),
-            ) {
-                Text(text = "OK")
-            }
+                content = SuccessDialogLambda1,
+            )
         }
 
         // Icon overlaps the top edge of the card
@@ -100,6 +99,6 @@ fun SuccessDialogScreen(
 @Composable
 fun SuccessDialogScreenPreview() {
     BH24Theme {
-        SuccessDialogScreen(title = "Already subscribed to the Educator program")
+        SuccessDialogLambda2()
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.Button
@@ -56,7 +56,7 @@ import pro.livecode.ext.bh24.ui.theme.BH24Theme
 @Composable
 fun ReferencesScreen(
     viewModel: ReferencesViewModel = viewModel(),
-    onBackClick: () -> Unit = {}) {
+    onBackClick: () -> Unit = ReferencesScreenAction) {
 
     // Collection pauses while the lifecycle is below STARTED and resumes after, so the screen
     // shows the latest state when it comes back.
@@ -91,7 +91,7 @@ fun ReferencesScreen(
                 Button(
                     onClick = { onBackClick() },
                 ) {
-                    Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, null, tint = colorResource(R.color.white1))
                 }
                 Text(
                     text = LocalContext.current.getString(R.string.references_text),
@@ -125,7 +125,7 @@ fun ReferencesScreen(
                             fontSize = 20.sp
                         )
                         TextButton(onClick = { viewModel.onAddModelClick(context) }) {
-                            Icon(imageVector = Icons.Default.Add, contentDescription = null)
+                            Icon(Icons.Filled.Add, null, tint = colorResource(R.color.gray3))
                         }
                     }
                     Column(
@@ -168,7 +168,7 @@ fun ReferencesScreen(
                                             modifier = Modifier.width(30.dp),
                                             contentPadding = PaddingValues(0.dp)
                                         ) {
-                                            Icon(imageVector = Icons.Default.Edit, contentDescription = null)
+                                            Icon(Icons.Filled.Edit, null, tint = colorResource(R.color.gray3))
                                         }
                                         Spacer(modifier = Modifier.width(10.dp))
                                         // This button does not delete. It stores the item and the
@@ -181,7 +181,7 @@ fun ReferencesScreen(
                                             modifier = Modifier.width(30.dp),
                                             contentPadding = PaddingValues(0.dp)
                                         ) {
-                                            Icon(imageVector = Icons.Default.Delete, contentDescription = null)
+                                            Icon(Icons.Filled.Delete, null, tint = colorResource(R.color.gray3))
                                         }
                                     }
                                 }
@@ -220,7 +220,7 @@ fun ReferencesScreen(
                             fontSize = 20.sp
                         )
                         TextButton(onClick = { viewModel.onAddColorClick(context) }) {
-                            Icon(imageVector = Icons.Default.Add, contentDescription = null)
+                            Icon(Icons.Filled.Add, null, tint = colorResource(R.color.gray3))
                         }
                     }
                     Column(
@@ -260,7 +260,7 @@ fun ReferencesScreen(
                                             modifier = Modifier.width(30.dp),
                                             contentPadding = PaddingValues(0.dp)
                                         ) {
-                                            Icon(imageVector = Icons.Default.Edit, contentDescription = null)
+                                            Icon(Icons.Filled.Edit, null, tint = colorResource(R.color.gray3))
                                         }
                                         Spacer(modifier = Modifier.width(10.dp))
                                         // Stores the color and the COLOR type. The actual deletion
@@ -273,7 +273,7 @@ fun ReferencesScreen(
                                             modifier = Modifier.width(30.dp),
                                             contentPadding = PaddingValues(0.dp)
                                         ) {
-                                            Icon(imageVector = Icons.Default.Delete, contentDescription = null)
+                                            Icon(Icons.Filled.Delete, null, tint = colorResource(R.color.gray3))
                                         }
                                     }
                                 }
@@ -309,7 +309,7 @@ fun ReferencesScreen(
                     .background(Color.Black.copy(alpha = 0.2f))
                     .fillMaxSize()
                     .pointerInput(Unit) {
-                        detectTapGestures(onPress = {})
+                        detectTapGestures(onPress = { referencesScreenPressAction1(it) })
                     },
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -319,9 +319,9 @@ fun ReferencesScreen(
                 ReferenceEditDialogScreen(
                     isEdit = uiState.isEditDialogType,
                     title = uiState.dialogTitle,
-                    startValue = uiState.dialogStartValue,
-                    isModel = uiState.dialogSource == "model",
-                    onConfirm = { value: String? ->
+                    value = uiState.dialogStartValue,
+                    isOnlyLatin = uiState.dialogSource == "model",
+                    onSaveEvent = { value: String? ->
                         var isSuccess = true
                         if (!value.isNullOrEmpty()) {
                             // Any dialogSource other than "model" or "color" does nothing and
@@ -395,7 +395,7 @@ fun ReferencesScreen(
                     .pointerInput(Unit) {
                         // Consumes presses so the list behind the confirmation dialog cannot be
                         // tapped.
-                        detectTapGestures(onPress = {})
+                        detectTapGestures(onPress = { referencesScreenPressAction2(it) })
                     },
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally

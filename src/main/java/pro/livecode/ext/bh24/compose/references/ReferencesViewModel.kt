@@ -41,23 +41,23 @@ class ReferencesViewModel() : ViewModel() {
     // ---------------------- PUBLIC ----------------------------
     fun onAddModelClick(context: Context) {
         _uiState.update { it.copy(
-            isEditOptionDialogShown = true,
-            isEditableItemExist = false,
-            editOptionDialogTitle = context.getString(R.string.add_mark_and_model_text),
-            editOptionText = "",
-            editOptionType = "model",
-            originEditableOptionValue = null,
+            isEditDialogShow = true,
+            isEditDialogType = false,
+            dialogTitle = context.getString(R.string.add_mark_and_model_text),
+            dialogStartValue = "",
+            dialogSource = "model",
+            dialogSourceValue = null,
         ) }
     }
 
     fun onEditModelClick(context: Context, model: VehicleModelOption) {
         _uiState.update { it.copy(
-            isEditOptionDialogShown = true,
-            isEditableItemExist = true,
-            editOptionDialogTitle = context.getString(R.string.edit_mark_and_model_text),
-            editOptionText = model.value,
-            editOptionType = "model",
-            originEditableOptionValue = model.value,
+            isEditDialogShow = true,
+            isEditDialogType = true,
+            dialogTitle = context.getString(R.string.edit_mark_and_model_text),
+            dialogStartValue = model.value,
+            dialogSource = "model",
+            dialogSourceValue = model.value,
         ) }
     }
 
@@ -110,23 +110,23 @@ class ReferencesViewModel() : ViewModel() {
 
     fun onAddColorClick(context: Context) {
         _uiState.update { it.copy(
-            isEditOptionDialogShown = true,
-            isEditableItemExist = false,
-            editOptionDialogTitle = context.getString(R.string.add_color_text),
-            editOptionText = "",
-            editOptionType = "color",
-            originEditableOptionValue = null,
+            isEditDialogShow = true,
+            isEditDialogType = false,
+            dialogTitle = context.getString(R.string.add_color_text),
+            dialogStartValue = "",
+            dialogSource = "color",
+            dialogSourceValue = null,
         ) }
     }
 
     fun onEditColorClick(context: Context, color: ColorOption) {
         _uiState.update { it.copy(
-            isEditOptionDialogShown = true,
-            isEditableItemExist = true,
-            editOptionDialogTitle = context.getString(R.string.edit_color_text),
-            editOptionText = color.value,
-            editOptionType = "color",
-            originEditableOptionValue = color.value,
+            isEditDialogShow = true,
+            isEditDialogType = true,
+            dialogTitle = context.getString(R.string.edit_color_text),
+            dialogStartValue = color.value,
+            dialogSource = "color",
+            dialogSourceValue = color.value,
         ) }
     }
 
@@ -165,15 +165,15 @@ class ReferencesViewModel() : ViewModel() {
     }
 
     /**
-     * editOptionText and originEditableOptionValue are left as they were. Every open handler
+     * dialogStartValue and dialogSourceValue are left as they were. Every open handler
      * overwrites them.
      */
     fun closeEditDialog() {
         _uiState.update { it.copy(
-            isEditOptionDialogShown = false,
-            isEditableItemExist = false,
-            editOptionDialogTitle = "",
-            editOptionType = "",
+            isEditDialogShow = false,
+            isEditDialogType = false,
+            dialogTitle = "",
+            dialogSource = "",
         ) }
     }
 

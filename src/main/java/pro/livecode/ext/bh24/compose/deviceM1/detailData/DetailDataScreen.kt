@@ -29,7 +29,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import java.time.LocalDateTime
 import pro.livecode.ext.bh24.R
 import pro.livecode.ext.bh24.entity.DeviceDataEntity
 import pro.livecode.ext.bh24.ui.theme.BH24Theme
@@ -66,6 +65,7 @@ fun DetailDataScreen(
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = null,
+                    tint = colorResource(id = R.color.white1)
                 )
             })
             Text(
@@ -188,26 +188,23 @@ fun DetailDataScreenTablesPreview() {
     BH24Theme {
         DetailDataScreen(
             deviceDataEntity = DeviceDataEntity(
-                mac = "AA:BB:CC:DD:EE:FF",
-                deviceName = "BH24_AABB",
-                date = LocalDateTime.now(),
-                waterTemperature = 10f,
-                runningTime = 10,
-                nitrates = 5f,
-                nitrites = 5f,
-                chloride = 5f,
-                magnesium = 5f,
-                data = "0x081601C3FF501E92501E9253008A",
-                calcium = 5f,
-                kh = 5f,
-//              Equipment
-                led = true,
-                airDevice1 = true,
-                airDevice2 = true,
-                heater = true,
-                lowLevel = true,
-                doser1 = true,
-                doser2 = true,
+                userIdentity = "1",
+                terminalName = "БГ24-УВЭОС-М1",
+                deviceNumber = "000001",
+                iccId = "89701010000000000001",
+                vehicleActivationLat = 55.75,
+                vehicleActivationLon = 37.62,
+                vehicleVin = "XTA210990Y2766389",
+                vehicleTypeId = 1,
+                vehicleEnergyCarrierTypeIds = "0",
+                vehicleBodyNumber = "",
+                vehicleModel = "HOWO T5G",
+                vehicleColorId = 1,
+                vehicleColorCustom = null,
+                vehicleRudderPositionId = 1,
+                vehicleYear = 2024,
+                registrationDateTime = System.currentTimeMillis(),
+                isSent = false,
             )
         )
     }

@@ -1,6 +1,7 @@
 package pro.livecode.ext.bh24.compose.deviceM1.detailData
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import pro.livecode.ext.bh24.R
 import pro.livecode.ext.bh24.data.DetailData
@@ -12,16 +13,17 @@ import pro.livecode.ext.bh24.enums.TypeOfVehicle
 
 class DetailViewModel: ViewModel() {
     /**
-     * Rows are only ever appended; nothing here clears this list, so each prepareData call adds
-     * another set.
+     * A snapshot list, so the table recomposes when prepareData fills it; each prepareData call
+     * replaces the rows.
      */
-    val data = mutableListOf<DetailData>()
+    val data = mutableStateListOf<DetailData>()
 
     /**
      * A null entity or a null field adds no row, and the rows keep the order of the checks below.
      */
     fun prepareData(context: Context, deviceDataEntity: DeviceDataEntity?){
-        deviceDataEntity?.terminalName?.let { data.add(DetailData(context.getString(R.string.terminal_name_text), it)) }
+        data.clear()
+deviceDataEntity?.terminalName?.let { data.add(DetailData(context.getString(R.string.terminal_name_text), it)) }
         deviceDataEntity?.iccId?.let { data.add(DetailData(context.getString(R.string.icc_id_text), it)) }
         deviceDataEntity?.vehicleVin?.let { data.add(DetailData(context.getString(R.string.vehicle_vin_text), it)) }
         deviceDataEntity?.vehicleBodyNumber?.let { data.add(DetailData(context.getString(R.string.vehicle_body_number_text), it)) }

@@ -18,11 +18,14 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DatePickerDefaults
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.DateRangePicker
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -39,6 +42,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -87,7 +91,7 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                 Button(
                     onClick = onBackClick,
                 ){
-
+                    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = colorResource(R.color.white1))
                 }
                 Text(
                     modifier = Modifier.padding(start = 5.dp),
@@ -102,7 +106,7 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                         model.showCalendar()
                     },
                 ){
-
+                    Icon(painter = painterResource(R.drawable.calendar_today), contentDescription = null, tint = colorResource(R.color.white1))
                 }
             }
             Spacer(modifier = Modifier.size(15.dp))
@@ -171,16 +175,16 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                             .weight(1f)
                             .padding(start = 10.dp)
                     ) {
-                        // The lambda ignores the index and passes the whole uiState for each row.
+                        // Each row gets its index and the whole uiState and looks up its own entry.
                         items(uiState.items.size) {
-                            installationMapItem(uiState, onDetailInfoClick, model)
+                            installationMapItem(it, uiState, onDetailInfoClick, model)
 
                         }
                     }
                     Spacer(modifier = Modifier.size(10.dp))
                     // Page changes keep the current filter. With a full range picked, the stored
                     // range is queried for the new page. Otherwise the unfiltered list is.
-                    PagerScreen(currentPage = uiState.currentPage, pages = uiState.totalItemsCount, pageSize = 10){currentPage ->
+                    PagerScreen(currentPageNumber = uiState.currentPage, totalCount = uiState.totalItemsCount, limit = 10){currentPage ->
                         if (datePickerState.selectedStartDateMillis != null && datePickerState.selectedEndDateMillis != null) {
                             model.getDevicesByData(selectedDate.longValue, selectedDate2.longValue, currentPage)
                         }
@@ -215,7 +219,8 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                                 }
                             },
                         ){
-
+                            Text(text = LocalContext.current.getString(R.string.send_text).uppercase(),
+                                modifier = Modifier.padding(horizontal = 15.dp, vertical = 10.dp))
                         }
                         Button(
                             modifier = Modifier
@@ -241,7 +246,8 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                                 }
                             },
                         ){
-
+                            Text(text = LocalContext.current.getString(R.string.save_text).uppercase(),
+                                modifier = Modifier.padding(horizontal = 15.dp, vertical = 10.dp))
                         }
                     }
                 }
@@ -260,7 +266,7 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                             confirmCalendarClick(model)
                         },
                     ){
-
+                        Text(text = LocalContext.current.getString(R.string.save_text))
                     }
                 },
                 dismissButton = {
@@ -269,7 +275,7 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                             dismissCalendarClick(model)
                         },
                     ){
-
+                        Text(text = LocalContext.current.getString(R.string.cancel_text))
                     }
                 }
             ) {
@@ -295,8 +301,8 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally) {
                 WarningDialogScreen(
-                    warningText = context.getString(R.string.select_at_least_one_item_text),
-                    onClick = {
+                    title = context.getString(R.string.select_at_least_one_item_text),
+                    onCloseEvent = {
                         model.hideNoItemsElectedErrorDialog()
                     })
             }

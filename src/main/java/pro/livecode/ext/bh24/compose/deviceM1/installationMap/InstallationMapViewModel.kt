@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModel
 import java.io.File
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,7 +43,7 @@ class InstallationMapViewModel: ViewModel() {
     fun showCalendar() {
         _uiState.update { currentState ->
             currentState.copy(
-                showCalendar = true
+                isViewCalendar = true
             )
         }
     }
@@ -50,7 +51,7 @@ class InstallationMapViewModel: ViewModel() {
     fun hideCalendar() {
         _uiState.update { currentState ->
             currentState.copy(
-                showCalendar = false
+                isViewCalendar = false
             )
         }
     }
@@ -142,7 +143,7 @@ class InstallationMapViewModel: ViewModel() {
     fun showNoItemsElectedErrorDialog() {
         _uiState.update { currentState ->
             currentState.copy(
-                showNoItemsElectedErrorDialog = true
+                isNoItemsSelectedErrorDialogShow = true
             )
         }
     }
@@ -150,12 +151,15 @@ class InstallationMapViewModel: ViewModel() {
     fun hideNoItemsElectedErrorDialog() {
         _uiState.update { currentState ->
             currentState.copy(
-                showNoItemsElectedErrorDialog = false
+                isNoItemsSelectedErrorDialogShow = false
             )
         }
     }
 
-    fun getDevicesByData(from: Long, to: Long, pageNum: Int) {
+    fun getDevicesByData(from: Long, dateTo: Long, pageNum: Int) {
+        // The date picker gives the start (00:00 UTC) of the first and of the last day; the last
+        // day is taken whole, so a range of one day holds that day's records.
+        val to = dateTo + TimeUnit.DAYS.toMillis(1) - 1
         // Runs on the IO dispatcher. update changes the state atomically, so calls from other
         // threads do not lose each other's fields. The total is fetched after the page, so for a
         // moment the new items can show beside the old total.
@@ -165,7 +169,7 @@ class InstallationMapViewModel: ViewModel() {
             _uiState.update { currentState ->
                 currentState.copy(
                     items = items,
-                    pageNum = pageNum
+                    currentPage = pageNum
                 )
             }
             getTotalRecordsCountByDate(from, to)
@@ -178,7 +182,7 @@ class InstallationMapViewModel: ViewModel() {
             _uiState.update { currentState ->
                 currentState.copy(
                     items = items,
-                    pageNum = pageNum
+                    currentPage = pageNum
                 )
             }
             getTotalRecordsCount()
@@ -263,7 +267,7 @@ class InstallationMapViewModel: ViewModel() {
         val totalRecordsCount = DbStorageService.getTotalInstalledDevicesCount()
         _uiState.update { currentState ->
             currentState.copy(
-                totalRecordsCount = totalRecordsCount
+                totalItemsCount = totalRecordsCount
             )
         }
     }
@@ -272,7 +276,7 @@ class InstallationMapViewModel: ViewModel() {
         val totalRecordsCount = DbStorageService.getTotalInstalledDevicesCountByDate(from, to)
         _uiState.update { currentState ->
             currentState.copy(
-                totalRecordsCount = totalRecordsCount
+                totalItemsCount = totalRecordsCount
             )
         }
     }

@@ -100,12 +100,7 @@ fun ProfileScreen(
             ) {
 
                 // Back navigation button.
-                Button(onClick = onBackClick) {
-                    Image(
-                        painter = painterResource(R.drawable.arrow_left),
-                        contentDescription = null
-                    )
-                }
+                Button(onClick = onBackClick, content = ComposableSingletonsProfileScreenKt.lambda_1)
 
                 // Header title.
                 Text(
@@ -158,7 +153,7 @@ fun ProfileScreen(
                 ResponsiveTextView(
                     text = "id ${uiState.userId}",
                     modifier = Modifier.padding(top = 3.dp),
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         color = colorResource(R.color.gray3),
                         fontSize = 16.sp
                     )
@@ -237,23 +232,9 @@ fun ProfileScreen(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = colorResource(R.color.blue2),
                     contentColor = Color.White
-                )
-            ) {
-                Row(
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Image(
-                        painter = painterResource(R.drawable.logout),
-                        contentDescription = null,
-                        modifier = Modifier.size(16.dp)
-                    )
-                    Text(
-                        text = LocalContext.current.getString(R.string.log_out_button),
-                        modifier = Modifier.padding(start = 5.dp),
-                        color = Color.White
-                    )
-                }
-            }
+                ),
+                content = ComposableSingletonsProfileScreenKt.lambda_2
+            )
         }
 
 
@@ -313,11 +294,11 @@ fun ProfileScreen(
                 // the caller is told. This order keeps the dialog from staying shown if the caller
                 // navigates away.
                 ConfirmDialogScreen(
-                    text = stringResource(R.string.log_out_confirm_text),
-                    onDismiss = {
+                    title = stringResource(R.string.log_out_confirm_text),
+                    onCloseEvent = {
                         isLogOutConfirmDialogShow = false
                     },
-                    onConfirm = {
+                    onConfirmEvent = {
                         isLogOutConfirmDialogShow = false
                         model.logoutClick(context)
 

@@ -36,8 +36,8 @@ class ProfileViewModel : ViewModel() {
             // write state without erasing each other's fields.
             _uiState.update {
                 it.copy(
-                    totalInstalledDevices = DbStorageService.totalInstalledDevicesCount,
-                    totalSyncedDevices = DbStorageService.totalSyncedDevicesCount
+                    totalInstalledCount = DbStorageService.getTotalInstalledDevicesCount(),
+                    totalSyncedCount = DbStorageService.getTotalSyncedDevicesCount()
                 )
             }
         }
@@ -72,7 +72,7 @@ class ProfileViewModel : ViewModel() {
         _uiState.update {
             it.copy(
                 isLoading = false,
-                hasError = true
+                isError = true
             )
         }
     }

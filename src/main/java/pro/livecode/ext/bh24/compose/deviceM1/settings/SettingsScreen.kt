@@ -2,6 +2,7 @@ package pro.livecode.ext.bh24.compose.deviceM1.settings
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.Button
@@ -74,8 +76,8 @@ fun SettingsScreen(viewModel: SettingsViewModel = viewModel(),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Button(onClick = { onBackClick() }) {
-                Icon(painterResource(R.drawable.arrow_back),
-                    contentDescription = null)
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null,
+                    tint = colorResource(R.color.white1))
             }
             Text(text = LocalContext.current.getString(R.string.settings_text), modifier = Modifier.padding(start = 5.dp),
                 color = colorResource(R.color.white1), fontSize = 20.sp)
@@ -216,17 +218,42 @@ fun SettingsScreen(viewModel: SettingsViewModel = viewModel(),
                 shape = MaterialTheme.shapes.small,
                 border = BorderStroke(1.dp, colorResource(R.color.gray2)),
                 contentPadding = PaddingValues(0.dp)) {
-                Row(modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(20.dp),
-                    verticalAlignment = Alignment.CenterVertically) {
-                    Icon(painterResource(R.drawable.device_change_text), contentDescription = null,
-                        tint = colorResource(R.color.blue2))
-                    Text(text = LocalContext.current.getString(R.string.change_device_text), modifier = Modifier
-                        .padding(start = 10.dp), fontSize = 16.sp)
-                    Spacer(Modifier.weight(1f))
-                    Icon(painterResource(R.drawable.chevron_right), contentDescription = null,
-                        tint = colorResource(R.color.blue2))
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(20.dp),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // A null contentDescription marks the icon as decorative for accessibility
+                    // services.
+                    Icon(
+                        painter = painterResource(id = R.drawable.device_type),
+                        contentDescription = null,
+                        modifier = Modifier.size(30.dp),
+                        tint = colorResource(R.color.blue2),
+                    )
+                    Text(
+                        text = "БГ24-УВЭОС-М1",
+                        modifier = Modifier.padding(start = 10.dp),
+                        fontSize = 16.sp,
+                    )
+                    // This pushes the change label and chevron to the end, while the icon and name
+                    // stay at the start.
+                    Spacer(modifier = Modifier.weight(1f))
+                    // Reading LocalContext during composition resolves the string from the current
+                    // resources, so it follows the active locale.
+                    Text(
+                        text = LocalContext.current.getString(R.string.change_text) as String,
+                        color = colorResource(R.color.blue2),
+                        fontSize = 16.sp,
+                        fontWeight = FontWeight.Bold,
+                    )
+                    Icon(
+                        painter = painterResource(id = R.drawable.chevron_right),
+                        contentDescription = null,
+                        tint = colorResource(R.color.blue2),
+                    )
                 }
             }
 

@@ -44,7 +44,7 @@ class SettingsViewModel: ViewModel() {
     private fun updateLanguageUiState() {
         _uiState.update { currentState ->
             currentState.copy(
-                language = getCurrentLanguage(),
+                appLanguage = getCurrentLanguage(),
             )
         }
     }
@@ -57,7 +57,7 @@ class SettingsViewModel: ViewModel() {
         mainScope.launch {
             _uiState.update { currentState ->
                 currentState.copy(
-                    statistic = DbStorageService.getDeviceSentStatistic()
+                    syncStatistic = DbStorageService.getDeviceSentStatistic()
                 )
             }
         }

@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Passed where a press callback is expected, so a press is still accepted but causes no action.
  */
-internal class SynchronizationPressGesture(): suspend PressGestureScope.(Offset) -> Unit {
+internal class SynchronizationPressGesture(): suspend (PressGestureScope, Offset) -> Unit {
     override suspend fun invoke(scope: PressGestureScope, offset: Offset) {
         // ne delam nic, chci jen aby v compose nebylo pouzito null misto predavane funkce
     }

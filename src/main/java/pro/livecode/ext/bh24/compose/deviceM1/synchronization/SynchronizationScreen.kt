@@ -46,8 +46,8 @@ import pro.livecode.ext.bh24.ui.theme.BH24Theme
 @Composable
 fun SynchronizationScreen(
 	model: SynchronizationViewModel = viewModel(),
-	onBackClick: () -> Unit = {},
-	onDetailInfoClick: (DeviceDataEntity) -> Unit = {},
+	onBackClick: () -> Unit = NoOpAction(),
+	onDetailInfoClick: (DeviceDataEntity) -> Unit = IgnoreDeviceData(),
 ) {
 	val state = model.uiState.collectAsStateWithLifecycle()
 	val context = LocalContext.current
@@ -78,7 +78,8 @@ fun SynchronizationScreen(
 			) {
 				Button(
 					onClick = onBackClick,
-				) {}
+					content = SynchronizationScreenLambda1
+				)
 				Text(
 					text = context.getString(R.string.sync_data_text),
 					color = colorResource(id = R.color.white1),
@@ -162,12 +163,7 @@ fun SynchronizationScreen(
 						// Items holds only the current page. Each row gets its index and the
 						// shared state and looks up its own entry.
 						items(state.value.items.size) { idx ->
-							SynchronizationScreenItem(
-								idx = idx,
-								state = state,
-								onDetailInfoClick = onDetailInfoClick,
-								errorText = errorText
-							)
+							with(SyncItemContent(state, onDetailInfoClick, errorText)) { invoke(idx) }
 						}
 					}
 					Spacer(
@@ -177,10 +173,10 @@ fun SynchronizationScreen(
 					// Pages hold 10 items each. A page click calls getDevicesData with the chosen
 					// page, which replaces items and currentPage in the UI state.
 					PagerScreen(
-						pageItemsCount = state.value.totalItemsCount,
-						onePageItemsCount = 10,
-						currentPage = state.value.currentPage,
-						onPageClick = model::getDevicesData
+						totalCount = state.value.totalItemsCount,
+						limit = 10,
+						currentPageNumber = state.value.currentPage,
+						goToPage = model::getDevicesData
 					)
 					Spacer(
 						modifier = Modifier
@@ -217,9 +213,9 @@ fun SynchronizationScreen(
 									context.getString(R.string.sync_started_text),
 									Toast.LENGTH_SHORT
 								).show()
-							}
-						) {
-						}
+							},
+							content = SynchronizationScreenLambda2
+						)
 					}
 				}
 			}
@@ -233,12 +229,12 @@ fun SynchronizationScreen(
 					.fillMaxSize()
 					// swallow touches so the content underneath stays inactive
 					.pointerInput(Unit) {
-						detectTapGestures(onPress = {})
+						detectTapGestures(onPress = SynchronizationPressGesture())
 					},
 				verticalArrangement = Arrangement.Center,
 				horizontalAlignment = Alignment.CenterHorizontally,
 			) {
-				ErrorDialogScreen(errorText = errorText.value) {
+				ErrorDialogScreen(title = errorText.value) {
 					errorText.value = ""
 				}
 			}
@@ -256,7 +252,7 @@ fun SynchronizationScreen(
 @Composable
 fun SynchronizationScreenPreview() {
 	BH24Theme {
-
+		SynchronizationScreenLambda3()
 	}
 }
 
@@ -264,6 +260,6 @@ fun SynchronizationScreenPreview() {
 @Composable
 fun SynchronizationScreenTabletPreview() {
 	BH24Theme {
-
+		SynchronizationScreenLambda4()
 	}
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Same body as SynchronizationScreenLambda3, calling SynchronizationScreen with no arguments.
  */
-private val SynchronizationScreenLambda4: @Composable (() -> Unit) = {
+internal val SynchronizationScreenLambda4: @Composable (() -> Unit) = {
     SynchronizationScreen()
 }

@@ -38,11 +38,14 @@ class SynchronizationViewModel: ViewModel() {
             // devices with another page's number.
             _uiState.update {
                 it.copy(
-                    devices = data,
+                    items = data,
                     currentPage = pageNum
                 )
             }
         }
+        // The counts change with every upload of the worker, so they are reloaded with the page
+        getTotalRecordsCount()
+        getTotalNotSentRecordsCount()
     }
 
     private fun getTotalRecordsCount() {
@@ -51,7 +54,7 @@ class SynchronizationViewModel: ViewModel() {
 
             _uiState.update {
                 it.copy(
-                    totalRecords = totalRecords
+                    totalItemsCount = totalRecords
                 )
             }
         }
@@ -63,7 +66,7 @@ class SynchronizationViewModel: ViewModel() {
 
             _uiState.update {
                 it.copy(
-                    notSynced = notSyncedRecords
+                    errorsCount = notSyncedRecords
                 )
             }
         }

@@ -13,6 +13,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -72,9 +74,10 @@ fun SettingsScreen(
             Button(
                 onClick = onBackClick
             ) {
-                Icon(painter = painterResource(id = R.drawable.arrow_back),
+                Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = null,
-                    modifier = Modifier.size(22.dp)
+                    modifier = Modifier.size(22.dp),
+                    tint = colorResource(R.color.white1)
                 )
             }
             Text(text = context.getString(R.string.settings_text),
@@ -90,7 +93,7 @@ fun SettingsScreen(
             horizontalAlignment = Alignment.Start
         ) {
 
-            //Facebook link
+            //References link
             Text( text = context.getString(R.string.user_text),
                   color = colorResource(R.color.gray3),
                   fontSize = 17.sp
@@ -108,8 +111,7 @@ fun SettingsScreen(
                 // The TextButton's own content padding is zeroed, so this padding alone sets the
                 // inset of 10dp on every side.
                 Column(modifier = Modifier.padding(10.dp)) {
-                    Text(text = "Facebook")
-                    Text(text = "www.facebook.com/sample.profile")
+                    Text(text = context.getString(R.string.references_text))
                 }
             }
             Spacer(Modifier.size(25.dp))
@@ -185,7 +187,7 @@ fun SettingsScreen(
                 contentPadding = PaddingValues(0.dp)
             ) {
                 Column(modifier = Modifier.padding(10.dp)) {
-                    Text(text = context.getString(R.string.interface_language_text))
+                    Text(text = context.getString(R.string.change_device_type_text))
                 }
             }
         }

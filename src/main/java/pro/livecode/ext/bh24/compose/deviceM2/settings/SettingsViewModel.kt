@@ -39,7 +39,7 @@ class SettingsViewModel : ViewModel() {
     private fun updateLanguageUiState() {
         _uiState.update { currentState ->
             currentState.copy(
-                language = getCurrentLanguage()
+                appLanguage = getCurrentLanguage()
             )
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.tooling.preview.Preview
 fun ReferenceEditDialogPreviewAlt() {
     // Shows the dialog already open with an empty value, so the empty-input layout renders.
     ReferenceEditDialogScreen(
-        showDialog = true,
+        isEdit = false,
         title = "Заголовок",
         value = ""
     )

@@ -96,7 +96,7 @@ fun ReferenceEditDialogScreen(
                     top = 10.dp
                 ),
             placeholder = {
-
+                EnterValueText()
             },
             singleLine = true,
             value = uiState.value.text,
@@ -135,7 +135,7 @@ fun ReferenceEditDialogScreen(
                     contentColor = Color.White
                 )
             ) {
-                Text(LocalContext.current.getString(R.string.save_text))
+                SaveButtonText()
             }
 
             Button(
@@ -149,7 +149,7 @@ fun ReferenceEditDialogScreen(
                     contentColor = Color.White
                 )
             ) {
-                Text(LocalContext.current.getString(R.string.cancel_text))
+                CancelButtonText()
             }
         }
 

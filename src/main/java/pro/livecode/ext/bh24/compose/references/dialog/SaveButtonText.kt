@@ -27,7 +27,7 @@ fun RowScope.SaveButtonText() {
             .widthIn(max = 90.dp)
             .fillMaxWidth(),
         text = localContext.getString(R.string.save_text).uppercase(),
-        style = TextStyle(
+        textStyle = TextStyle(
             color = Color.Unspecified,
             fontSize = 14.sp,
             textAlign = TextAlign.Center
