@@ -89,6 +89,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
 
             composable("auth") { AuthDestination(navigation)(this, it) }
 
+            composable("m1_main") { MainM1Destination(navigation)(this, it) }
+
             composable("m2_main") { MainM2Destination(navigation)(this, it) }
 
             composable("m1_settings") { SettingsRouteContent(navigation, it) }
@@ -98,7 +100,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
             composable("m1_sync_data") { InitSynchronizationDestination(navigation, selectedDeviceDataEntity, it) }
             composable("m1_installation_map") { InstallationMapContent(navigation, selectedDeviceDataEntity)(this, it) }
             composable("m1_data_detail") { InitDetailDataDestination(selectedDeviceDataEntity, navigation, it) }
-}
+            composable("support") { SupportDestination(navigation)(this, it) }
+        }
     )
 
     // Get the current user

@@ -23,7 +23,7 @@ class DetailViewModel: ViewModel() {
      */
     fun prepareData(context: Context, deviceDataEntity: DeviceDataEntity?){
         data.clear()
-deviceDataEntity?.terminalName?.let { data.add(DetailData(context.getString(R.string.terminal_name_text), it)) }
+        deviceDataEntity?.terminalName?.let { data.add(DetailData(context.getString(R.string.terminal_name_text), it)) }
         deviceDataEntity?.iccId?.let { data.add(DetailData(context.getString(R.string.icc_id_text), it)) }
         deviceDataEntity?.vehicleVin?.let { data.add(DetailData(context.getString(R.string.vehicle_vin_text), it)) }
         deviceDataEntity?.vehicleBodyNumber?.let { data.add(DetailData(context.getString(R.string.vehicle_body_number_text), it)) }
