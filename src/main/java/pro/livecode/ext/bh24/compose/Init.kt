@@ -101,6 +101,9 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
             composable("m1_installation_map") { InstallationMapContent(navigation, selectedDeviceDataEntity)(this, it) }
             composable("m1_data_detail") { InitDetailDataDestination(selectedDeviceDataEntity, navigation, it) }
             composable("support") { SupportDestination(navigation)(this, it) }
+
+            composable("m1_find_device") { M1FindDeviceContent(sharedViewModel, navigation)(this, it) }
+            composable("m2_find_device") { M2FindDeviceContent(sharedViewModel, navigation)(this, it) }
         }
     )
 
