@@ -2,7 +2,10 @@ package pro.livecode.ext.bh24
 
 import android.Manifest
 import android.app.Application
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
@@ -10,7 +13,12 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import pro.livecode.ext.bh24.data.AuthSuccessfulResponse
 import pro.livecode.ext.bh24.entity.DeviceDataEntity
+import pro.livecode.ext.bh24.service.ApiService
+import pro.livecode.ext.bh24.service.HttpClient
+import pro.livecode.ext.bh24.stubs.ApiStubServer
 import pro.livecode.ext.bh24.service.DbStorageService
 import pro.livecode.ext.bh24.service.LocalStorageService
 
@@ -57,8 +65,10 @@ object RecordsFixtures {
         System.setProperty("bh24.api.url", apiUrl)
         LocalStorageService.loadSettings(app)
         LocalStorageService.setSelectedDeviceType("M1")
-        LocalStorageService.setUserToken("token")
-        LocalStorageService.setUserId("7")
+        if (LocalStorageService.getUserToken() == null) {
+            LocalStorageService.setUserToken("token")
+            LocalStorageService.setUserId("7")
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         waitText(compose, text(R.string.installation_map_text))
@@ -66,6 +76,31 @@ object RecordsFixtures {
         compose.waitForIdle()
         return scenario
     }
+
+    // Logs the stand-in's "installer" in through the app's ApiService and keeps the session as the
+    // login screen does; its subscription is paid, so the session check at start lets it in
+    fun logInAtStub(api: ApiStubServer) {
+        api.setSubscriptionStatus("installer", "ACTIVE")
+        System.setProperty("bh24.api.url", api.baseUrl)
+        LocalStorageService.loadSettings(app)
+        HttpClient.init(LocalStorageService)
+        var tokens: AuthSuccessfulResponse? = null
+        ApiService.authUser("installer", "install-2024") { tokens = it?.body() }
+        val deadline = System.currentTimeMillis() + 5000
+        while (tokens == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle() // the answer comes to the main looper
+        }
+        LocalStorageService.setUserToken(tokens!!.accessToken)
+        LocalStorageService.setRefreshToken(tokens!!.refreshToken)
+        LocalStorageService.setUserId(INSTALLER_ID)
+    }
+
+    const val INSTALLER_ID = "7c1e5a2e-4f0b-4a8e-9d51-0b6f3c2a9e11"
+
+    // A tile of the M1 menu, scrolled into view on a phone
+    fun openFromMenu(compose: ComposeTestRule, tile: Int) =
+        compose.onNode(hasText(text(tile)) and hasClickAction()).performScrollTo().performClick()
 
     fun waitText(compose: ComposeTestRule, text: String, timeout: Long = 5000) =
         compose.waitUntil(timeout) { compose.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }

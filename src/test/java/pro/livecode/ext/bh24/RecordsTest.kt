@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import pro.livecode.ext.bh24.RecordsFixtures.app
 import pro.livecode.ext.bh24.RecordsFixtures.io
 import pro.livecode.ext.bh24.RecordsFixtures.launchM1
+import pro.livecode.ext.bh24.RecordsFixtures.openFromMenu
 import pro.livecode.ext.bh24.RecordsFixtures.record
 import pro.livecode.ext.bh24.RecordsFixtures.save
 import pro.livecode.ext.bh24.RecordsFixtures.text
@@ -84,7 +85,7 @@ class RecordsTest {
     fun installationMapPagesTicksSharesSavesAndOpensARecord() {
         saveNumbered(12)
         launchM1(compose).use { scenario ->
-            compose.onNodeWithText(text(R.string.installation_map_text)).performClick()
+            openFromMenu(compose, R.string.installation_map_text)
             waitText(compose, "Model 12")
             compose.onNodeWithText("Model 2").assertDoesNotExist()
             compose.onNodeWithText("2").performClick()
@@ -140,7 +141,7 @@ class RecordsTest {
         val now = System.currentTimeMillis()
         save(record(1, now, isSent = true), record(2, now + minute, response = "VIN rejected"))
         launchM1(compose).use {
-            compose.onNodeWithText(text(R.string.settings_text)).performClick()
+            openFromMenu(compose, R.string.settings_text)
             compose.onNodeWithText(text(R.string.sync_data_text)).performClick()
             waitText(compose, "Model 2")
             compose.onNodeWithText(text(R.string.sent_text)).assertExists()

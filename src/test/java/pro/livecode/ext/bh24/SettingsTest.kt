@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pro.livecode.ext.bh24.RecordsFixtures.app
 import pro.livecode.ext.bh24.RecordsFixtures.launchM1
+import pro.livecode.ext.bh24.RecordsFixtures.openFromMenu
 import pro.livecode.ext.bh24.RecordsFixtures.record
 import pro.livecode.ext.bh24.RecordsFixtures.save
 import pro.livecode.ext.bh24.RecordsFixtures.text
@@ -45,7 +46,7 @@ class SettingsTest {
         LocalStorageService.setSelectedDeviceType("M2")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText(text(R.string.settings_text)).performClick()
+            openFromMenu(compose, R.string.settings_text)
             waitText(compose, "English")
             compose.onNodeWithText(AppInfoService.getAppVersion()).assertExists()
 
@@ -68,7 +69,7 @@ class SettingsTest {
         val now = System.currentTimeMillis()
         save(record(1, now, isSent = true), record(2, now + 1), record(3, now + 2))
         launchM1(compose).use {
-            compose.onNodeWithText(text(R.string.settings_text)).performClick()
+            openFromMenu(compose, R.string.settings_text)
             waitText(compose, "1/3")
             for (link in listOf(R.string.profile_text, R.string.references_text, R.string.sync_data_text)) {
                 compose.onNodeWithText(text(link)).performClick()
