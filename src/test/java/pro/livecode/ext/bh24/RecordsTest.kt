@@ -32,6 +32,7 @@ import pro.livecode.ext.bh24.RecordsFixtures.waitNoText
 import pro.livecode.ext.bh24.RecordsFixtures.waitText
 import pro.livecode.ext.bh24.compose.deviceM1.installationMap.InstallationMapViewModel
 import pro.livecode.ext.bh24.service.DbStorageService
+import pro.livecode.ext.bh24.service.LocalStorageService
 
 @RunWith(RobolectricTestRunner::class)
 class RecordsTest {
@@ -137,7 +138,7 @@ class RecordsTest {
     }
 
     @Test
-    fun syncDataShowsBadgesTheRefusalAndOpensARecord() {
+    fun syncDataShowsBadgesTheRefusalAndOpensARecordThatOutlivesRecreation() {
         val now = System.currentTimeMillis()
         save(record(1, now, isSent = true), record(2, now + minute, response = "VIN rejected"))
         launchM1(compose).use {
@@ -154,6 +155,12 @@ class RecordsTest {
 
             compose.onNodeWithText("Model 1").performClick()
             waitText(compose, text(R.string.record_details_text))
+            compose.onNodeWithText("XTA21099000000001").assertExists()
+            // The opened record is kept across the activity being recreated, its rows once (without
+            // a token, so the session check at start stays out of it)
+            LocalStorageService.removeUserToken()
+            it.recreate()
+            waitText(compose, "XTA21099000000001")
             compose.onNodeWithText("XTA21099000000001").assertExists()
         }
     }
