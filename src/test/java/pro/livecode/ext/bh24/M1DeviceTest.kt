@@ -115,7 +115,12 @@ class M1DeviceTest {
         compose.onNode(hasSetTextAction() and hasText("XTA210930Y1234567")).assertExists()
         compose.onNodeWithText("8970101234567890123").assertExists()
         compose.onNodeWithText(text(R.string.type_of_vehicle_bus_m2_text)).assertExists()
-        choose(1, "HOWO T5G")
+        // A new model through the add dialog: stored and chosen
+        choose(1, text(R.string.add_item_text))
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("KAMAZ 5490")
+        compose.onNodeWithText(text(R.string.save_text).uppercase()).performClick()
+        advance(1)
+        compose.onNode(hasText("KAMAZ 5490")).assertExists()
         choose(2, text(R.string.black_color))
         compose.onNodeWithText(text(R.string.activate_text).uppercase()).performClick()
         advance(2)
@@ -124,14 +129,15 @@ class M1DeviceTest {
         assertEquals("123456*CONF*" + Base64.getEncoder().encodeToString(device.frame()), device.written.last())
         compose.onNodeWithText(text(R.string.data_saved_to_db_text)).assertExists()
         val record = notSent().single()
-        assertEquals(listOf("XTA210930Y1234567", "8970101234567890123", "1001", 2, "0", "HOWO T5G", 1, false),
+        assertEquals(listOf("XTA210930Y1234567", "8970101234567890123", "1001", 2, "0", "KAMAZ 5490", 1, false),
             listOf(record.vehicleVin, record.iccId, record.deviceNumber, record.vehicleTypeId, record.vehicleEnergyCarrierTypeIds,
                 record.vehicleModel, record.vehicleColorId, record.isSent))
+        assertEquals(listOf("KAMAZ 5490"), runBlocking(Dispatchers.IO) { DbStorageService.getReferenceModelItems()!!.map { it.name } })
         assertEquals(Pair(55.75, 37.62), Pair(record.vehicleActivationLat, record.vehicleActivationLon))
     }
 
     @Test
-    fun aRefusedWriteShowsTheErrorAndAFrameWithABadLengthLeavesTheForm() = onDevice { device, _ ->
+    fun aBadFrameLeavesTheFormAnInvalidVinIsConfirmedFirstAndARefusedWriteShowsTheError() = onDevice { device, _ ->
         // A record claiming 40 bytes where 3 follow
         val bad = byteArrayOf(1, 6, 0, 0x11, 3, 40, 'A'.code.toByte(), 'B'.code.toByte(), 'C'.code.toByte(), 0, 0)
         device.send(">SF=" + Base64.getEncoder().encodeToString(bad))
@@ -139,9 +145,13 @@ class M1DeviceTest {
         compose.onNode(hasSetTextAction() and hasText("XTA210930Y1234567")).assertExists()
 
         device.password = "654321"
+        compose.onNode(hasSetTextAction() and hasText("XTA210930Y1234567")).performTextReplacement("XTA21093")
         choose(1, "HOWO T5G")
         choose(2, text(R.string.black_color))
         compose.onNodeWithText(text(R.string.activate_text).uppercase()).performClick()
+        compose.onNodeWithText(text(R.string.confirm_invalid_vin_text)).assertExists()
+        assertEquals(false, device.written.any { it.contains("*CONF*") })
+        compose.onNodeWithText(text(R.string.yes_text).uppercase()).performClick()
         advance(2)
         compose.onNodeWithText(text(R.string.data_not_saved_text)).assertExists()
         assertEquals(0, notSent().size)
