@@ -769,8 +769,8 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
     /**
      * Saving needs a VIN, at least one energy type, a vehicle type, a model, a color and an ICCID.
-     * The VIN format sets only vinError and does not disable saving. Body number, year and rudder
-     * position are optional.
+     * The VIN format sets only isVehicleVinInvalid and does not disable saving. Body number, year
+     * and rudder position are optional.
      */
     internal fun checkRequiredFields() {
         _vehicleInformationUiState.update {
@@ -796,9 +796,9 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     }
 
     /**
-     * Order: system colors, which have an empty value and are shown through resId, then database
-     * colors, then the "add item" entry, which must stay last. afterUpdate also runs when loading
-     * fails.
+     * Order: system colors, which have an empty value and are shown through resourceId, then
+     * database colors, then the "add item" entry, which must stay last. afterUpdate also runs when
+     * loading fails.
      */
     private fun getColorReferencesData(context: Context, afterUpdate: () -> Unit = NoOpColorReferencesCallback) {
         CoroutineScope(Dispatchers.IO).launch {
