@@ -1,8 +1,5 @@
 package pro.livecode.ext.bh24.compose.deviceM1.device.navigationBar
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Build
-import androidx.compose.material.icons.filled.DirectionsCar
 import androidx.compose.material3.Badge
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Icon
@@ -82,13 +79,12 @@ fun NavigationBarScreen(
 
 /**
  * Tab icon by the item's index in the full list; the diagnostic tab carries the error count as a
- * badge while it is above zero. The vehicle and diagnostic pictures are Material icons, as the app
- * resources hold no car or diagnostic drawable.
+ * badge while it is above zero.
  */
 @Composable
 private fun NavigationBarItemIcon(index: Int, item: String, deviceDiagnosticErrorsCount: Int) {
     when (index) {
-        0 -> Icon(imageVector = Icons.Filled.DirectionsCar, contentDescription = item)
+        0 -> Icon(painter = painterResource(R.drawable.car), contentDescription = item)
         1 -> Icon(painter = painterResource(R.drawable.device), contentDescription = item)
         2 -> BadgedBox(
             badge = {
@@ -97,7 +93,7 @@ private fun NavigationBarItemIcon(index: Int, item: String, deviceDiagnosticErro
                 }
             }
         ) {
-            Icon(imageVector = Icons.Filled.Build, contentDescription = item)
+            Icon(painter = painterResource(R.drawable.diagnostic), contentDescription = item)
         }
         3 -> Icon(painter = painterResource(R.drawable.log), contentDescription = item)
     }
