@@ -88,6 +88,7 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
             composable("auth") { AuthDestination(navigation)(this, it) }
 
             composable("m2_main") { MainM2Destination(navigation)(this, it) }
+            composable("m2_device") { M2DeviceContent(sharedViewModel, navigation)(this, it) }
         }
     )
 

@@ -13,12 +13,12 @@ import pro.livecode.ext.bh24.compose.deviceM2.device.navigation.DeviceNavigation
 internal class M2DeviceContent(
     private val sharedViewModel: SharedViewModel,
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animated: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         DeviceNavigationView(
             sharedViewModel = sharedViewModel,
-            onNavigateToM2Main = ClearBleToM2MainAction(
+            onBackClick = ClearBleToM2MainAction(
                 sharedViewModel = sharedViewModel,
                 navController = navController,
             ),

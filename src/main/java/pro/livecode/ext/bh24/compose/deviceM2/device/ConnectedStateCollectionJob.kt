@@ -6,8 +6,8 @@ import pro.livecode.ext.bh24.service.BleService
 internal class ConnectedStateCollectionJob(
     private val service: BleService,
     private val model: DeviceSharedViewModel
-): suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the flow ends or the coroutine is cancelled.
         service.isConnected.collect(
             ConnectedStateCollector(model)

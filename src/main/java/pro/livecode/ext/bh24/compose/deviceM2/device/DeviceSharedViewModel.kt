@@ -70,10 +70,10 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     private fun subscribeToBleService() {
         bleService?.let { service ->
             viewModelScope.launch {
-                observeBleServiceStatus(service, this@DeviceSharedViewModel)
+                ConnectedStateCollectionJob(service, this@DeviceSharedViewModel)(this)
             }
             viewModelScope.launch {
-                observeBleServiceLog(service, this@DeviceSharedViewModel)
+                ReceivedDataCollectionJob(service, this@DeviceSharedViewModel)(this)
             }
         }
     }
@@ -258,7 +258,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
     fun clearSendDataStatus() {
         _vehicleInformationUiState.update { currentState ->
-            currentState.copy(sendDataStatus = null)
+            currentState.copy(writeResult = null)
         }
     }
 
@@ -619,8 +619,8 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
         _vehicleInformationUiState.update { currentState ->
             currentState.copy(
-                requiredFieldsFilled = requiredFieldsFilled,
-                vehicleVinError = vehicleVinError
+                isSaveBtnEnabled = requiredFieldsFilled,
+                isVehicleVinInvalid = vehicleVinError
             )
         }
     }
@@ -700,10 +700,10 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             }
             else data = ""
             _vehicleInformationUiState.update { currentState ->
-                currentState.copy(hardwareVersion = data)
+                currentState.copy(terminalName = data)
             }
             _deviceInformationUiState.update { currentState ->
-                currentState.copy(hardwareVersionFull = dataSplit)
+                currentState.copy(hwVersion = dataSplit)
             }
             return true
         }
@@ -718,12 +718,12 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             data = convertToBinary(data.toInt(), 32).reversed()
             _deviceInformationUiState.update { currentState ->
                 currentState.copy(
-                    statusBits0To1 = extractBits(data, 0, 1).toString(),
-                    statusBits2To4 = extractBits(data, 2, 4).toString(),
-                    statusBits6To8 = extractBits(data, 6, 8).toString(),
-                    statusBits9To11 = extractBits(data, 9, 11).toString(),
-                    statusBits14To15 = extractBits(data, 14, 15).toString(),
-                    statusBits20To21 = extractBits(data, 20, 21).toString(),
+                    accelerometer = extractBits(data, 0, 1).toString(),
+                    gsmModule = extractBits(data, 2, 4).toString(),
+                    simCard1 = extractBits(data, 6, 8).toString(),
+                    simCard2 = extractBits(data, 9, 11).toString(),
+                    serverCommunication = extractBits(data, 14, 15).toString(),
+                    navigationModule = extractBits(data, 20, 21).toString(),
                 )
             }
             return true
@@ -744,7 +744,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         if (string.startsWith(">DN=")) {
             val data: String = string.substring(4)
             _vehicleInformationUiState.update { currentState ->
-                currentState.copy(serialNumber = data)
+                currentState.copy(deviceNumber = data)
             }
             _deviceInformationUiState.update { currentState ->
                 currentState.copy(serialNumber = data)
@@ -758,7 +758,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         if (string.startsWith(">SID1=")) {
             val data: String = string.substring(6)
             _deviceInformationUiState.update { currentState ->
-                currentState.copy(iccId = data)
+                currentState.copy(iccIdNumber = data)
             }
             return true
         }
@@ -772,7 +772,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             // reply has arrived.
             vehicleInformationTimer.cancel()
             _deviceInformationUiState.update { currentState ->
-                currentState.copy(isLoading = false)
+                currentState.copy(isFirstTimeLoading = false)
             }
             // Quotes around the Base64 payload are stripped before decoding.
             val dataFix = data.substring(4).replace("\"", "")
@@ -969,7 +969,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             // Only "1" counts as success; any other text is reported as a failed write.
             val writeResult: Boolean = dataFix == "1"
             _vehicleInformationUiState.update { currentState ->
-                currentState.copy(sendDataStatus = writeResult)
+                currentState.copy(writeResult = writeResult)
             }
             // Ends the saving state that sendDataToDevice sets.
             if (_vehicleInformationUiState.value.isSaveDataProcess) {
@@ -994,7 +994,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
                 _deviceInformationUiState.update { currentState ->
                     currentState.copy(
-                        mlValue = mlValue
+                        signalLevel = mlValue
                     )
                 }
 
@@ -1019,8 +1019,8 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
 
                 _deviceInformationUiState.update { currentState ->
                     currentState.copy(
-                        runtimeDateTime = runtimeDateTime,
-                        runtimeTime = runtimeTime
+                        deviceTime = runtimeDateTime,
+                        deviceRuntime = runtimeTime
                     )
                 }
 
@@ -1035,7 +1035,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         if (string.startsWith(">MN=")) {
             val data: String = string.substring(4)
             _deviceInformationUiState.update { currentState ->
-                currentState.copy(imei = data)
+                currentState.copy(imeiNumber = data)
             }
             return true
         }
@@ -1061,9 +1061,9 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             // Missing fields become null.
             _deviceInformationUiState.update { currentState ->
                 currentState.copy(
-                    power0 = dataArray.getOrNull(0),
-                    power1 = dataArray.getOrNull(1),
-                    power2 = dataArray.getOrNull(2)
+                    power = dataArray.getOrNull(0),
+                    battery = dataArray.getOrNull(1),
+                    temperature = dataArray.getOrNull(2)
                 )
             }
             return true
@@ -1087,14 +1087,12 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             val data: String = string.substring(4)
             val dataArray = data.split(";")
 
-            // Fields 2 and 3 are not used. Coordinate system codes 0 and 1 map to names; other
-            // codes are shown as received.
+            // Fields 1 to 4 (position mode, HDOP among them) are not shown. Coordinate system
+            // codes 0 and 1 map to names; other codes are shown as received.
             _deviceInformationUiState.update { currentState ->
                 currentState.copy(
-                    satelliteCount = dataArray.getOrNull(0),
-                    positionMode = dataArray.getOrNull(1),
-                    hdop = dataArray.getOrNull(4),
-                    coordinateSystem = if (dataArray.getOrNull(5) == "0") "ПЗ.90" else if (dataArray.getOrNull(5) == "1") "WGS-84" else dataArray.getOrNull(5)
+                    satellites = dataArray.getOrNull(0),
+                    system = if (dataArray.getOrNull(5) == "0") "ПЗ.90" else if (dataArray.getOrNull(5) == "1") "WGS-84" else dataArray.getOrNull(5)
                 )
             }
             return true

@@ -6,12 +6,12 @@ import pro.livecode.ext.bh24.service.BleService
 internal class ReceivedDataCollectionJob(
     private val service: BleService,
     private val model: DeviceSharedViewModel
-): suspend CoroutineScope.() -> Unit {
+) {
     /**
      * The launching scope is handed to the collector so it can check whether that scope is still
      * active.
      */
-    override suspend fun invoke(scope: CoroutineScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         service.deviceReceivedData.collect(
             ReceivedDataCollector(scope, model)
         )

@@ -20,11 +20,11 @@ internal class ReceivedDataCollector(
             model.incrementLogCountReceived(value)
 
             try {
-                model.parseReceivedData(dataReceived = value)
+                model.parseReceivedData(data = value)
             }
             catch (e: Exception) {
                 if (AppInfoService.isDebug()) {
-                    Log.e(AppInfoService.applicationId, "Error while parsing received data: $value, error: ${e.message}")
+                    Log.e(AppInfoService.getApplicationId(), "Error while parsing received data: $value, error: ${e.message}")
                 }
             }
         }

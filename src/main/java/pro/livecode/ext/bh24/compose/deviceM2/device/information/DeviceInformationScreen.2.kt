@@ -10,7 +10,7 @@ import pro.livecode.ext.bh24.ui.theme.BH24Theme
 fun DeviceInformationScreenPreview() {
   // Wrapping in BH24Theme makes the preview use the app's theme instead of Compose defaults.
   BH24Theme {
-    DeviceInformationScreen()
+    DeviceInformationScreenPreview2()
   }
 }
 
@@ -21,7 +21,7 @@ fun DeviceInformationScreenPreview() {
 @Composable
 fun DeviceInformationScreenSmallPreview() {
   BH24Theme {
-    DeviceInformationScreen()
+    DeviceInformationScreenPreview3()
   }
 }
 
@@ -29,11 +29,11 @@ fun DeviceInformationScreenSmallPreview() {
  * fontScale 0.5f draws text at half its normal size, so this layout is checked with smaller type
  * than the other previews.
  */
-@Preview(name = "Landscape", device = Devices.AUTOMOTIVE_1080p, fontScale = 0.5f)
+@Preview(name = "Landscape", device = Devices.AUTOMOTIVE_1024p, fontScale = 0.5f)
 @Composable
 fun DeviceInformationScreenHorizontalPreview() {
   BH24Theme {
-    DeviceInformationScreen()
+    DeviceInformationScreenPreview4()
   }
 }
 
@@ -41,6 +41,6 @@ fun DeviceInformationScreenHorizontalPreview() {
 @Composable
 fun DeviceInformationScreenTabletPreview() {
   BH24Theme {
-    DeviceInformationScreen()
+    DeviceInformationScreenPreview5()
   }
 }

@@ -20,7 +20,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -29,11 +28,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -86,15 +83,12 @@ fun DeviceInformationScreen(
                 Button(
                     onClick = { onBackClick() }
                 ) {
-                    Icon(
-                        imageVector = ImageVector.vectorResource(id = R.drawable.ic_baseline_arrow_back_ios_24),
-                        contentDescription = "back button",
-                    )
+                    DeviceInformationScreenIcon()
                 }
                 ResponsiveTextView(
                     modifier = Modifier.padding(start = 5.dp),
                     text = LocalContext.current.getString(R.string.device_information_errors_text),
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         color = colorResource(id = R.color.white1),
                         fontSize = 20.sp
                     )
@@ -993,8 +987,7 @@ fun DeviceInformationScreen(
             NavigationBarScreen(
                 0,
                 onSettingsScreenClick = onSettingsScreenClick,
-                onDeviceLogScreenClick = onDeviceLogScreenClick,
-                showAlwaysNavigationBar = true
+                onDeviceLogScreenClick = onDeviceLogScreenClick
             )
         }
         // This layer is drawn after the main Column inside the Box, so it paints over the whole

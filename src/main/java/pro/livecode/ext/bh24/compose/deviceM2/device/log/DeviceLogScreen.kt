@@ -38,7 +38,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
 import pro.livecode.ext.bh24.R
 import pro.livecode.ext.bh24.compose.deviceM2.device.DeviceSharedViewModel
 import pro.livecode.ext.bh24.compose.deviceM2.device.navigationBar.NavigationBarScreen
@@ -77,11 +76,7 @@ fun DeviceLogScreen(
             Button(
                 onClick = { onBackClick() },
             ) {
-                Text(
-                    text = LocalContext.current.getString(R.string.back_text),
-                    color = colorResource(R.color.white1),
-                    fontSize = 16.sp
-                )
+                lambda_1()
             }
 
             Text(
@@ -210,11 +205,7 @@ fun DeviceLogScreen(
             TextButton(
                 onClick = { viewModel.onClearLogClick() },
             ) {
-                Text(
-                    text = LocalContext.current.getString(R.string.clear_text),
-                    color = Color.Black,
-                    fontSize = 13.sp
-                )
+                lambda_3()
             }
 
             Spacer(modifier = Modifier.weight(1f))
@@ -235,16 +226,13 @@ fun DeviceLogScreen(
                     contentColor = Color.White
                 )
             ) {
-                Text(
-                    text = LocalContext.current.getString(R.string.save_file_text),
-                )
+                lambda_4()
             }
         }
 
         //Navigation bar
         NavigationBarScreen(
-            navigationZone = 2,
-            isDeviceScreen = true,
+            selectedIndex = 2,
             onSettingsScreenClick = onSettingsScreenClick,
             onDeviceInformationScreenClick = onDeviceInformationScreenClick,
         )
@@ -272,7 +260,7 @@ fun DDeviceLogScreenPreview() {
     BH24Theme {
         // Only the view model is passed, so the navigation callbacks stay as their default no-op
         // lambdas in every preview.
-        DeviceLogScreen(viewModel = viewModel())
+        lambda_5()
     }
 }
 
@@ -280,7 +268,7 @@ fun DDeviceLogScreenPreview() {
 @Composable
 fun DDeviceLogScreenHorizontalPreview() {
     BH24Theme {
-        DeviceLogScreen(viewModel = viewModel())
+        lambda_6()
     }
 }
 
@@ -288,6 +276,6 @@ fun DDeviceLogScreenHorizontalPreview() {
 @Composable
 fun DDeviceLogScreenTablesPreview() {
     BH24Theme {
-        DeviceLogScreen(viewModel = viewModel())
+        lambda_7()
     }
 }

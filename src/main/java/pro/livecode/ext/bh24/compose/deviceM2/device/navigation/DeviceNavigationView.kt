@@ -55,15 +55,15 @@ fun DeviceNavigationView(viewModel: DeviceSharedViewModel = viewModel(), sharedV
             composable(route = "device_settings") {
                 DeviceSettingsScreen(
                     viewModel,
-                    onDeviceInformationClick = {
+                    onDeviceInformationScreenClick = {
                         navController.popBackStack()
                         navController.navigate("device_information")
                     },
-                    onDeviceLogClick = {
+                    onBackClick = {
                         navController.popBackStack()
                         navController.navigate("device_information")
                     },
-                    onDeviceMeasurementClick = {
+                    onDeviceLogScreenClick = {
                         navController.popBackStack()
                         navController.navigate("device_log")
                     }
@@ -72,15 +72,15 @@ fun DeviceNavigationView(viewModel: DeviceSharedViewModel = viewModel(), sharedV
             composable(route = "device_information") {
                 DeviceInformationScreen(
                     viewModel,
-                    onCancelClick = {
+                    onBackClick = {
                         viewModel.disconnect()
                         onBackClick()
                     },
-                    onDeviceSettingsClick = {
+                    onSettingsScreenClick = {
                         navController.popBackStack()
                         navController.navigate("device_settings")
                     },
-                    onDeviceLogClick = {
+                    onDeviceLogScreenClick = {
                         navController.popBackStack()
                         navController.navigate("device_log")
                     }
@@ -89,15 +89,15 @@ fun DeviceNavigationView(viewModel: DeviceSharedViewModel = viewModel(), sharedV
             composable(route = "device_log") {
                 DeviceLogScreen(
                     viewModel,
-                    onDeviceInformationClick = {
+                    onDeviceInformationScreenClick = {
                         navController.popBackStack()
                         navController.navigate("device_information")
                     },
-                    onDeviceMeasurementClick = {
+                    onSettingsScreenClick = {
                         navController.popBackStack()
                         navController.navigate("device_settings")
                     },
-                    onDeviceLogClick = {
+                    onBackClick = {
                         navController.popBackStack()
                         navController.navigate("device_information")
                     }
@@ -125,7 +125,7 @@ fun DeviceNavigationView(viewModel: DeviceSharedViewModel = viewModel(), sharedV
     // The constant key runs this once when the view enters composition, not on each recomposition.
     // With no sharedViewModel, or no bleService on it, no service is handed over.
     LaunchedEffect(key1 = null) {
-        sharedViewModel?.bleService?.let {
+        sharedViewModel?.getBleService()?.let {
             viewModel.setBleService(it)
         }
     }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -17,11 +18,13 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Icon
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -594,20 +597,8 @@ fun DeviceSettingsScreen(
                         onDismissRequest = { viewModel.onTypeOfVehicleExpandedChanged(false) },
                         modifier = Modifier.background(Color.White)
                     ) {
-                        // Choosing an item only reports the key. The menu is not collapsed here,
-                        // so whether it closes after a selection depends on the expanded flag that
-                        // comes back in the state.
-                        state.value.typeOfVehicleOptions.forEach { option ->
-                            DropdownMenuItem(
-                                onClick = { viewModel.onTypeOfVehicleChanged(option.key) },
-                                text = {
-                                    Text(
-                                        context.getString(option.value),
-                                        style = textStyle
-                                    )
-                                }
-                            )
-                        }
+                        // Choosing an item stores the option and collapses the menu.
+                        TypeOfVehicleMenuItems(state, context, viewModel)(this)
                     }
                 }
             }
@@ -691,8 +682,7 @@ fun DeviceSettingsScreen(
             }
         }
         NavigationBarScreen(
-            selected = 1,
-            enabled = true,
+            selectedIndex = 1,
             onDeviceInformationScreenClick = onDeviceInformationScreenClick,
             onDeviceLogScreenClick = onDeviceLogScreenClick,
         )
@@ -777,4 +767,25 @@ fun DeviceSettingsScreen(
     // enabled, so pressing back while an overlay is shown leaves the screen instead of closing the
     // dialog.
     BackHandler { onBackClick() }
+}
+
+// Back button content
+@Composable
+private fun RowScope.BackButtonContent() {
+    Icon(
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+        contentDescription = null,
+        tint = colorResource(R.color.white1)
+    )
+}
+
+// "Load from file" button content
+@Composable
+private fun RowScope.NextButtonContent() {
+    val context = LocalContext.current
+    Text(
+        text = context.getString(R.string.load_from_file_text).uppercase(Locale.ROOT),
+        modifier = Modifier.padding(horizontal = 10.dp, vertical = 20.dp),
+        fontSize = 12.sp
+    )
 }

@@ -4,9 +4,9 @@ import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.ui.geometry.Offset
 
 // No-op press handlers for the tap gesture detection in DeviceSettingsScreen.
-internal object DeviceSettingsScreenPressNoOp1 : suspend PressGestureScope.(Offset) -> Unit {
+internal object DeviceSettingsScreenPressNoOp1 {
     /**
      * Ignores both the press scope and the offset; taps cause no action.
      */
-    override suspend fun invoke(scope: PressGestureScope, it: Offset) = Unit
+    suspend operator fun invoke(scope: PressGestureScope, it: Offset) = Unit
 }

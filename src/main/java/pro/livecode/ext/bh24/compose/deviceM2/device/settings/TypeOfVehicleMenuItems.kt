@@ -16,13 +16,13 @@ internal class TypeOfVehicleMenuItems(
     private val sharedUiState: State<VehicleInformationViewState>,
     private val context: Context,
     private val viewModel: DeviceSharedViewModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
     /**
      * A click stores the chosen option first, then collapses the dropdown; labels come from each
      * resId via context.
      */
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // Emits one item per option, in list order; an empty option list gives an empty menu.
         sharedUiState.value.typeOfVehicleOptions.forEach { (key, resId) ->
             DropdownMenuItem(

@@ -1,5 +1,6 @@
 package pro.livecode.ext.bh24.compose.deviceM2.device.settings
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -9,9 +10,10 @@ import pro.livecode.ext.bh24.state.VehicleInformationViewState
 // Dropdown trailing arrow that reads the vehicle-info expansion state.
 internal class TypeOfVehicleTrailingIcon(
     private val sharedUiState: State<VehicleInformationViewState>,
-) : @Composable () -> Unit {
+) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // This reads State during composition, so the arrow recomposes and flips whenever
         // typeOfVehicleExpanded changes.
         ExposedDropdownMenuDefaults.TrailingIcon(expanded = sharedUiState.value.typeOfVehicleExpanded)
