@@ -597,19 +597,19 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     }
 
     /**
-     * Each toInt() is guarded by the isNotEmpty() before it through && short-circuiting. Ranges:
-     * port 1..65535, both intervals 1..1000, course 1..360, distance 1..10000, mic and speaker
-     * 0..10.
+     * toIntOrNull() gives null for empty text and for digits past Int, so those fail their range
+     * instead of throwing while typing. Ranges: port 1..65535, both intervals 1..1000, course
+     * 1..360, distance 1..10000, mic and speaker 0..10.
      */
     private fun checkRequiredFields() {
         val requiredFieldsFilled = _vehicleInformationUiState.value.run {
-            monitorServerAddress.isNotEmpty() && monitorServerPort.isNotEmpty() && monitorServerPort.toInt() > 0 && monitorServerPort.toInt() < 65536 &&
-            messageSendIntervalOnIgnitionOn.isNotEmpty() && messageSendIntervalOnIgnitionOn.toInt() > 0 && messageSendIntervalOnIgnitionOn.toInt() <= 1000 &&
-            messageSendIntervalOnIgnitionOff.isNotEmpty() && messageSendIntervalOnIgnitionOff.toInt() > 0 && messageSendIntervalOnIgnitionOff.toInt() <= 1000 &&
-            changingCourse.isNotEmpty() && changingCourse.toInt() > 0 && changingCourse.toInt() <= 360 &&
-            changingDistance.isNotEmpty() && changingDistance.toInt() > 0 && changingDistance.toInt() <= 10000 &&
-            micLevel.isNotEmpty() && micLevel.toInt() >= 0 && micLevel.toInt() <= 10 &&
-            speakerLevel.isNotEmpty() && speakerLevel.toInt() >= 0 && speakerLevel.toInt() <= 10
+            monitorServerAddress.isNotEmpty() && monitorServerPort.toIntOrNull() in 1..65535 &&
+            messageSendIntervalOnIgnitionOn.toIntOrNull() in 1..1000 &&
+            messageSendIntervalOnIgnitionOff.toIntOrNull() in 1..1000 &&
+            changingCourse.toIntOrNull() in 1..360 &&
+            changingDistance.toIntOrNull() in 1..10000 &&
+            micLevel.toIntOrNull() in 0..10 &&
+            speakerLevel.toIntOrNull() in 0..10
         }
 
         // An empty VIN is not an error; only a non-empty VIN that fails the pattern is.
