@@ -89,6 +89,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
 
             composable("m2_main") { MainM2Destination(navigation)(this, it) }
             composable("m2_device") { M2DeviceContent(sharedViewModel, navigation)(this, it) }
+
+            composable("support") { SupportDestination(navigation)(this, it) }
         }
     )
 
