@@ -174,10 +174,7 @@ fun DeviceLogScreen(
                     contentColor = Color.White
                 ),
             ) {
-                Text(
-                    text = LocalContext.current.getString(R.string.send_text),
-                    modifier = Modifier.weight(1f)
-                )
+                lambda_2()
             }
         }
 
