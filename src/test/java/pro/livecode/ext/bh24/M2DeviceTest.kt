@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasProgressBarRangeInfo
@@ -185,7 +186,7 @@ class M2DeviceTest {
         readConfiguration()
         device.replies[">VER"] = listOf(">VER=1.0.7")
         compose.onNodeWithText(text(R.string.menu_bottom_log_text)).performClick()
-        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(">VER")
+        compose.onAllNodes(hasSetTextAction())[0].assertIsDisplayed().performTextReplacement(">VER")
         // Buttons in screen order: back, send, clear, save
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[1].performClick()
         runFor(1)
