@@ -94,6 +94,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
             composable("m2_main") { MainM2Destination(navigation)(this, it) }
             composable("m2_device") { M2DeviceContent(sharedViewModel, navigation)(this, it) }
 
+            composable("m1_device") { M1DeviceContent(sharedViewModel, navigation)(this, it) }
+
             composable("m1_settings") { SettingsRouteContent(navigation, it) }
             composable("m2_settings") { SettingsDestination(navigation)(this, it) }
             composable("references") { InitReferencesDestination(navigation, it) }
