@@ -92,6 +92,7 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
             composable("m1_main") { MainM1Destination(navigation)(this, it) }
 
             composable("m2_main") { MainM2Destination(navigation)(this, it) }
+            composable("m2_device") { M2DeviceContent(sharedViewModel, navigation)(this, it) }
 
             composable("m1_device") { M1DeviceContent(sharedViewModel, navigation)(this, it) }
 
