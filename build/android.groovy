@@ -4,11 +4,10 @@
 //  3. merges the manifests and links the resources with Debian's aapt, the committed R.java
 //     keeping every id (checked), and compiles the libraries' R classes;
 //  4. writes Robolectric's test_config.properties;
-//  5. hands kotlinc and javac the sources that are not on the pom's `build.excluded` list.
+//  5. adds the stand-ins in stubs/ to the test sources.
 import groovy.xml.DOMBuilder
 import groovy.xml.XmlSlurper
 import groovy.xml.XmlUtil
-import java.nio.file.Files
 import java.util.jar.JarFile
 import java.util.jar.JarOutputStream
 import java.util.zip.ZipEntry
@@ -271,22 +270,6 @@ android_resource_apk=${apk.path}
 android_custom_package=$pkg
 """
 
-// ---- 5. Sources ------------------------------------------------------------------------------
-def excluded = (props['build.excluded'] ?: '').split(/\s+/).findAll { it } as Set
-def srcRoot = new File(basedir, 'src/main/java')
-def linkRoot = new File(target, 'main-sources')
-linkRoot.deleteDir()
-def prefix = "${pkg.replace('.', '/')}/"
-srcRoot.eachFileRecurse { f ->
-    if (f.directory) return
-    def rel = srcRoot.toPath().relativize(f.toPath()).toString()
-    def short_ = rel.startsWith(prefix) ? rel.substring(prefix.length()) : rel
-    if (short_ in excluded || rel in excluded) return
-    def link = new File(linkRoot, rel)
-    link.parentFile.mkdirs()
-    Files.createSymbolicLink(link.toPath(), f.toPath())
-}
-project.compileSourceRoots.clear()
-project.addCompileSourceRoot(linkRoot.path)
+// ---- 5. The stand-ins in stubs/ build with the tests -----------------------------------------
 def stubs = new File(basedir, 'stubs')
 if (stubs.exists()) project.addTestCompileSourceRoot(stubs.path)
