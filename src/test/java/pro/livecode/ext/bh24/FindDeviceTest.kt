@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -48,58 +47,52 @@ class FindDeviceTest {
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, on)
     }
 
-    // M2: from its main menu. M1: its main menu is another part's, so the route is opened by the
-    // navigation's own deep-link extra (graph id 0, then the route's id).
+    // Each type's find screen, from its main menu
     private fun openFindScreen(route: String, locationOn: Boolean = true, body: (ActivityScenario<MainActivity>) -> Unit) {
-        val intent = Intent(app, MainActivity::class.java)
-        if (route == "m1_find_device") {
-            intent.putExtra("android-support-nav:controller:deepLinkIds", intArrayOf(0, "android-app://androidx.navigation/$route".hashCode()))
-        }
-        ActivityScenario.launch<MainActivity>(intent).use { scenario ->
-            scenario.onActivity { location(it, locationOn) }
-            if (route == "m2_find_device") {
+        val scenario = if (route == "m1_find_device") {
+            RecordsFixtures.launchM1(compose).also {
+                RecordsFixtures.openFromMenu(compose, R.string.activation_and_diagnostics_text)
+            }
+        } else {
+            ActivityScenario.launch(MainActivity::class.java).also {
                 compose.onNodeWithText(text(R.string.diagnostics_and_settings_text)).performClick()
             }
+        }
+        scenario.use {
+            scenario.onActivity { location(it, locationOn) }
             body(scenario)
         }
     }
 
-    // Until the device routes are registered (other parts), navigate throws naming the route;
-    // once they are, the find screen is gone.
-    private fun connectReaches(deviceRoute: String, scenario: ActivityScenario<MainActivity>) {
-        val failure = runCatching {
-            compose.onNodeWithText(text(R.string.connect_text).uppercase()).performClick()
-            compose.waitForIdle()
-        }.exceptionOrNull()
-        if (failure != null) {
-            assertTrue(failure.toString(), failure.message!!.contains("route $deviceRoute "))
-        } else {
-            compose.onNodeWithText(text(R.string.available_devices_text)).assertDoesNotExist()
-        }
+    // Connect leaves the find screen for the device's own, with the link handed on and up
+    private fun connectReaches(scenario: ActivityScenario<MainActivity>) {
+        compose.onNodeWithText(text(R.string.connect_text).uppercase()).performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText(text(R.string.available_devices_text)).assertDoesNotExist()
         scenario.onActivity {
             val bleService = ViewModelProvider(it)[SharedViewModel::class.java].getBleService()
             assertEquals(true, bleService?.isConnected?.value)
         }
     }
 
-    private fun listsOnlyAndConnects(route: String, shown: String, hidden: String, deviceRoute: String) {
+    private fun listsOnlyAndConnects(route: String, shown: String, hidden: String) {
         shadowOf(app).grantPermissions(*blePermissions)
         val (device) = BleDeviceStub.install(shown, hidden)
         openFindScreen(route) { scenario ->
             compose.onNodeWithText(shown).assertExists()
             compose.onNodeWithText("${device.rssi} dBm").assertExists()
             compose.onNodeWithText(hidden).assertDoesNotExist()
-            connectReaches(deviceRoute, scenario)
+            connectReaches(scenario)
         }
     }
 
     @Test
     fun m1ListsBh24DevicesButNotAchAndConnects() =
-        listsOnlyAndConnects("m1_find_device", "BH24_1001", "BH24_ACH_2002", "m1_device")
+        listsOnlyAndConnects("m1_find_device", "BH24_1001", "BH24_ACH_2002")
 
     @Test
     fun m2ListsAchDevicesOnlyAndConnects() =
-        listsOnlyAndConnects("m2_find_device", "BH24_ACH_2002", "BH24_1001", "m2_device")
+        listsOnlyAndConnects("m2_find_device", "BH24_ACH_2002", "BH24_1001")
 
     @Test
     fun permissionBluetoothAndLocationAreAskedForInTurnThenTheScanRuns() {

@@ -75,13 +75,12 @@ class M1DeviceTest {
         compose.waitForIdle()
     }
 
-    // The M1 find screen is opened by the navigation's deep-link extra; its location is on and set,
-    // and saved as the user's by the providers-changed broadcast the app listens to
+    // The M1 menu's find tile opens the find screen; its location is on and set, and saved as the
+    // user's by the providers-changed broadcast the app listens to
     private fun onDevice(body: (BleDeviceStub, ActivityScenario<MainActivity>) -> Unit) {
         val device = BleDeviceStub.install("BH24_1001").single()
-        val intent = Intent(app, MainActivity::class.java)
-            .putExtra("android-support-nav:controller:deepLinkIds", intArrayOf(0, "android-app://androidx.navigation/m1_find_device".hashCode()))
-        ActivityScenario.launch<MainActivity>(intent).use { scenario ->
+        RecordsFixtures.launchM1(compose).use { scenario ->
+            RecordsFixtures.openFromMenu(compose, R.string.activation_and_diagnostics_text)
             scenario.onActivity { activity ->
                 val manager = shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
                 manager.setLocationEnabled(true)
