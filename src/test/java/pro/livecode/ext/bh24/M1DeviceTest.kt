@@ -1,9 +1,7 @@
 package pro.livecode.ext.bh24
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
-import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.ui.semantics.Role
@@ -81,16 +79,7 @@ class M1DeviceTest {
         val device = BleDeviceStub.install("BH24_1001").single()
         RecordsFixtures.launchM1(compose).use { scenario ->
             RecordsFixtures.openFromMenu(compose, R.string.activation_and_diagnostics_text)
-            scenario.onActivity { activity ->
-                val manager = shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-                manager.setLocationEnabled(true)
-                manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-                manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).also {
-                    it.latitude = 55.75
-                    it.longitude = 37.62
-                    it.time = System.currentTimeMillis()
-                })
-            }
+            scenario.onActivity { RecordsFixtures.locationOn(it) }
             app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
             compose.onNodeWithText(text(R.string.connect_text).uppercase()).performClick()
             advance(5)

@@ -2,13 +2,11 @@ package pro.livecode.ext.bh24
 
 import android.Manifest
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -65,12 +63,7 @@ class M1LoginTest {
         compose.onAllNodesWithText(text(id)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun enter(login: String, password: String) {
-        val fields = compose.onAllNodes(hasSetTextAction())
-        fields[0].performTextReplacement(login)
-        fields[1].performTextReplacement(password)
-        compose.onNodeWithText(text(R.string.login_text).uppercase()).performScrollTo().performClick()
-    }
+    private fun enter(login: String, password: String) = RecordsFixtures.enter(compose, login, password)
 
     // Logs in from the login screen; then runs the checks on the menu it opens
     private fun logIn(login: String, password: String, onMenu: () -> Unit = {}) =

@@ -1,8 +1,6 @@
 package pro.livecode.ext.bh24
 
 import android.Manifest
-import android.content.Context
-import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.Role
@@ -73,11 +71,7 @@ class M2DeviceTest {
     // M2 menu → find device → connect → "m2_device", with the configuration read
     private fun connected(body: (ActivityScenario<MainActivity>) -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            scenario.onActivity { activity ->
-                val manager = shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-                manager.setLocationEnabled(true)
-                manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-            }
+            scenario.onActivity { RecordsFixtures.locationOn(it) }
             compose.onNodeWithText(text(R.string.diagnostics_and_settings_text)).performClick()
             compose.onNodeWithText(text(R.string.connect_text).uppercase()).performClick()
             compose.onNodeWithText(text(R.string.device_information_errors_text)).assertExists()

@@ -2,9 +2,14 @@ package pro.livecode.ext.bh24
 
 import android.Manifest
 import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -101,6 +106,26 @@ object RecordsFixtures {
     // A tile of the M1 menu, scrolled into view on a phone
     fun openFromMenu(compose: ComposeTestRule, tile: Int) =
         compose.onNode(hasText(text(tile)) and hasClickAction()).performScrollTo().performClick()
+
+    // Fills in the login screen and taps its button
+    fun enter(compose: ComposeTestRule, login: String, password: String) {
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextReplacement(login)
+        fields[1].performTextReplacement(password)
+        compose.onNodeWithText(text(R.string.login_text).uppercase()).performScrollTo().performClick()
+    }
+
+    // The activity's own LocationManager (each context keeps its own shadow state): on, with a fix
+    fun locationOn(context: Context, latitude: Double = 55.75, longitude: Double = 37.62) {
+        val manager = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        manager.setLocationEnabled(true)
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude
+            it.longitude = longitude
+            it.time = System.currentTimeMillis()
+        })
+    }
 
     fun waitText(compose: ComposeTestRule, text: String, timeout: Long = 5000) =
         compose.waitUntil(timeout) { compose.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }

@@ -1,10 +1,8 @@
 package pro.livecode.ext.bh24
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.location.Location
 import android.location.LocationManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -17,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import pro.livecode.ext.bh24.RecordsFixtures.locationOn
 import pro.livecode.ext.bh24.service.LocalStorageService
 import pro.livecode.ext.bh24.service.UtilsService
 
@@ -27,18 +26,6 @@ class StartTest {
 
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    // The activity's own LocationManager: each context keeps its own shadow state.
-    private fun locationManager(context: Context, on: Boolean, latitude: Double, longitude: Double) {
-        val manager = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        manager.setLocationEnabled(true)
-        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, on)
-        manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).also {
-            it.latitude = latitude
-            it.longitude = longitude
-            it.time = System.currentTimeMillis()
-        })
-    }
-
     private fun text(id: Int) = app.getString(id)
 
     @Test
@@ -46,7 +33,7 @@ class StartTest {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForIdle()
         scenario.onActivity { activity ->
-            locationManager(activity, true, 55.75, 37.62)
+            locationOn(activity)
             val request = shadowOf(activity).lastRequestedPermission
             assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -87,7 +74,7 @@ class StartTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.onNodeWithText(text(R.string.select_device_type_text)).assertExists()
-            scenario.onActivity { locationManager(it, true, 59.93, 30.31) }
+            scenario.onActivity { locationOn(it, 59.93, 30.31) }
             app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
             compose.waitForIdle()
             assertEquals(Pair(59.93, 30.31), UtilsService.getUserLocation())
