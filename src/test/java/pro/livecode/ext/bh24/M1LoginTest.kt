@@ -152,6 +152,10 @@ class M1LoginTest {
             )
             waitForText(R.string.welcome_text)
             assertNull(LocalStorageService.getUserToken())
+            // The session has ended: back leaves the app instead of returning to the M1 menu
+            it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
+            compose.onNodeWithText(text(R.string.main_menu_text)).assertDoesNotExist()
+            it.onActivity { activity -> assertTrue(activity.isFinishing) }
         }
     }
 

@@ -114,11 +114,11 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
         // Move to the next screen if user userToken already existed
         if (LocalStorageService.getUserToken() != null) {
             ApiService.getUser {
-                // A subscription in GRACE status ends the session. The user is sent to "auth", the
-                // stored token is dropped, and the dialog text gets 30 put in place of the
-                // EXPIRED_DAYS placeholder.
+                // A subscription in GRACE status ends the session. The user is sent to "auth" with
+                // the whole back stack cleared, the stored token is dropped, and the dialog text
+                // gets 30 put in place of the EXPIRED_DAYS placeholder.
                 if (SubscriptionStatus.Status.GRACE == it?.body()?.subscription?.status) {
-                    navigation.navigate("auth")
+                    navigation.navigate("auth", AfterSplashScreenOptions)
                     LocalStorageService.removeUserToken()
                     CustomDialogHelpers().showAlertDialog(
                         context,
