@@ -119,6 +119,16 @@ class FindDeviceTest {
     }
 
     @Test
+    fun aPermissionRequestCancelledWithAnEmptyResultKeepsThePrompt() =
+        openFindScreen("m2_find_device") { scenario ->
+            compose.onNodeWithText(text(R.string.bluetooth_permission_denied_text)).assertExists()
+            scenario.onActivity { activity ->
+                activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, emptyArray(), IntArray(0))
+            }
+            compose.onNodeWithText(text(R.string.bluetooth_permission_denied_text)).assertExists()
+        }
+
+    @Test
     fun aFailedConnectionShowsTheErrorDialog() {
         shadowOf(app).grantPermissions(*blePermissions)
         BleDeviceStub.install("BH24_ACH_2002").single().refuseConnection = true

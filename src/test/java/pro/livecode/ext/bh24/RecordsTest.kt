@@ -5,14 +5,23 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import java.io.ByteArrayOutputStream
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -20,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowToast
 import pro.livecode.ext.bh24.RecordsFixtures.app
 import pro.livecode.ext.bh24.RecordsFixtures.io
@@ -31,6 +41,7 @@ import pro.livecode.ext.bh24.RecordsFixtures.text
 import pro.livecode.ext.bh24.RecordsFixtures.waitNoText
 import pro.livecode.ext.bh24.RecordsFixtures.waitText
 import pro.livecode.ext.bh24.compose.deviceM1.installationMap.InstallationMapViewModel
+import pro.livecode.ext.bh24.compose.pager.PagerScreen
 import pro.livecode.ext.bh24.service.DbStorageService
 import pro.livecode.ext.bh24.service.LocalStorageService
 
@@ -77,9 +88,41 @@ class RecordsTest {
         compose.waitUntil(5000) { model.uiState.value.items.size == 3 } // its own first load
         model.getDevicesByData(dayStart, dayStart, 1)
         compose.waitUntil(5000) { models(model.uiState.value.items) == listOf("Model 2") }
-        assertEquals(1, model.uiState.value.totalItemsCount)
+        compose.waitUntil(5000) { model.uiState.value.totalItemsCount == 1 } // fetched after the page
         model.getDevicesByData(dayStart - day, dayStart, 1)
         compose.waitUntil(5000) { models(model.uiState.value.items) == listOf("Model 2", "Model 1") }
+    }
+
+    @Test
+    fun aRangePickedAndThenCancelledLeavesTheInstallationMapUnfiltered() {
+        // The app's clock is Robolectric's
+        val monthStart = LocalDate.ofInstant(Instant.ofEpochMilli(ShadowSystem.currentTimeMillis()), ZoneOffset.UTC).withDayOfMonth(1)
+        val noon = monthStart.atTime(12, 0).toInstant(ZoneOffset.UTC).toEpochMilli()
+        save(record(1, noon), record(2, noon + 2 * day))
+        launchM1(compose).use {
+            openFromMenu(compose, R.string.installation_map_text)
+            waitText(compose, "Model 2")
+            compose.onAllNodes(hasClickAction())[1].performClick() // the header's calendar button
+            // The picker starts the range on the 1st; the 2nd ends it, leaving Model 2 out
+            val second = monthStart.plusDays(1).format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US))
+            compose.onAllNodesWithText(second, substring = true)[0].performClick()
+            compose.onNodeWithText(text(R.string.cancel_text)).performClick()
+            Thread.sleep(500) // the reload on close runs on the IO dispatcher
+            waitText(compose, "Model 1")
+            compose.onNodeWithText("Model 2").assertExists()
+        }
+    }
+
+    @Test
+    fun thePagerWindowFollowsATotalThatArrivesAfterThePage() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            val total = mutableIntStateOf(0)
+            scenario.onActivity { it.setContent { PagerScreen(totalCount = total.intValue, limit = 10, currentPageNumber = 5) } }
+            compose.waitForIdle()
+            total.intValue = 100
+            listOf("4", "5", "6").forEach { waitText(compose, it) }
+            compose.onNodeWithText("3").assertDoesNotExist()
+        }
     }
 
     @Test

@@ -67,7 +67,12 @@ class ReferencesTest {
             save()
             waitText(compose, "Volvo FH")
 
+            // Its own name in another case is no duplicate
             buttonsBeside("Volvo FH")[0].performClick()
+            field().performTextReplacement("VOLVO FH")
+            save()
+            waitText(compose, "VOLVO FH")
+            buttonsBeside("VOLVO FH")[0].performClick()
             field().performTextReplacement("Volvo FM")
             save()
             waitText(compose, "Volvo FM")
@@ -88,9 +93,14 @@ class ReferencesTest {
             save()
             assertEquals(text(R.string.color_already_exist_in_list_text), ShadowToast.getTextOfLatestToast())
             assertEquals(listOf("Мятный"), io { DbStorageService.getReferenceColorItems()!!.map { it.name } })
+            compose.onNodeWithText(text(R.string.cancel_text).uppercase()).performClick()
+            buttonsBeside("Мятный")[0].performClick()
+            field().performTextReplacement("МЯТНЫЙ")
+            save()
+            waitText(compose, "МЯТНЫЙ")
+            assertEquals(listOf("МЯТНЫЙ"), io { DbStorageService.getReferenceColorItems()!!.map { it.name } })
 
             // Back returns to where the references were opened
-            compose.onNodeWithText(text(R.string.cancel_text).uppercase()).performClick()
             compose.onAllNodes(hasClickAction())[0].performClick() // the header's back button
             waitText(compose, text(R.string.interface_language_text))
         }

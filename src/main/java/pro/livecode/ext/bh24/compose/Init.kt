@@ -54,7 +54,7 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
-        havePermissions.value = permissions.values.all { it }
+        havePermissions.value = permissions.isNotEmpty() && permissions.values.all { it }
 
         // Store user current location in storage
         if (

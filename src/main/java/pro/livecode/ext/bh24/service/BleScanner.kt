@@ -132,8 +132,8 @@ class BleScanner(context: Context) {
         // An empty ScanFilter matches every device. Filtering by name happens in onScanResult.
         filters.add(filter)
 
-        // Update scanning state
-        isScanning.value = true
+        // Update scanning state; with the adapter off there is no LE scanner and no scan starts
+        isScanning.value = getScanner() != null
 
         // Start scanning
         getScanner()?.startScan(filters, settings, scanCallback)

@@ -88,7 +88,7 @@ fun ErrorDialogScreen(title: String, onCloseEvent: () -> Unit = { } ) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 20.dp)
-                        .pointerInput(Unit) {
+                        .pointerInput(title) {
                             // Only a double tap copies the title, so a single tap does nothing.
                             // The toast confirms the copy.
                             detectTapGestures(onDoubleTap = {

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -116,9 +117,9 @@ class FindDeviceViewModel(
                     )
                 }
                 if (isConnected == true) {
-                    // This cancels every coroutine on scope, including this collector and the
-                    // device-list collector. The timer runs on viewModelScope and keeps counting.
-                    job.cancel()
+                    // This cancels only this collector; the device-list collector and later
+                    // connect collectors keep running on scope. The timer keeps counting.
+                    cancel()
                 }
                 // A null value only updates the state above and runs neither branch.
                 if (isConnected == false) {

@@ -127,7 +127,7 @@ fun FindDeviceScreen(
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestMultiplePermissions(),
         onResult = { permissions ->
-            isAllPermissionsGranted.value =  permissions.all { it.value }
+            isAllPermissionsGranted.value =  permissions.isNotEmpty() && permissions.all { it.value }
             if (isAllPermissionsGranted.value && UtilsService.isLocationEnabled(context)) {
                 // Location is saved only when the service is on as well, because a grant alone
                 // does not make a position available.

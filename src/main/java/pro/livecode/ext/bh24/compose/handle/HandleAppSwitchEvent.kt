@@ -2,7 +2,9 @@ package pro.livecode.ext.bh24.compose.handle
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -13,15 +15,16 @@ fun HandleAppSwitchEvent(
     onAppSwitchedFrom: () -> Unit,
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Remembered so that add and remove use one instance; it keeps the callbacks from the first
-    // composition.
+    // Remembered so that add and remove use one instance; it calls the latest callbacks.
+    val currentOnAppSwitchedTo by rememberUpdatedState(onAppSwitchedTo)
+    val currentOnAppSwitchedFrom by rememberUpdatedState(onAppSwitchedFrom)
     val observer = remember {
         LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_START) {
-                onAppSwitchedTo()
+                currentOnAppSwitchedTo()
             }
             if (event == Lifecycle.Event.ON_STOP) {
-                onAppSwitchedFrom()
+                currentOnAppSwitchedFrom()
             }
         }
     }

@@ -197,9 +197,8 @@ fun PagerScreen(
     }
 
     // Keep the three visible page numbers centred around the current page
-    LaunchedEffect(currentPageNumber) {
-        // The effect is keyed only on currentPageNumber, so a change in totalCount or limit alone
-        // does not move the window.
+    LaunchedEffect(currentPageNumber, totalCount, limit) {
+        // Keyed on all three, so a change in totalCount or limit alone moves the window too.
         if (ceil(totalCount / limit.toDouble()).toInt() >= 3) {
             val total = ceil(totalCount / limit.toDouble()).toInt()
             // The middle slot is clamped to 2..total-1 so the window stays within the pages. With

@@ -82,11 +82,11 @@ class ReferencesViewModel() : ViewModel() {
     }
 
     /**
-     * The existing list still contains the model being edited, so saving it unchanged, or with
-     * only a case change, returns false.
+     * The existing list still contains the model being edited, so its own name, in any case, is
+     * not counted as a duplicate.
      */
     fun updateModel(model: VehicleModelOption, newValue: String): Boolean {
-        if (checkModelExist(newValue)) {
+        if (newValue.lowercase() != model.value.lowercase() && checkModelExist(newValue)) {
             return false
         }
 
@@ -145,7 +145,7 @@ class ReferencesViewModel() : ViewModel() {
     }
 
     fun updateColor(color: ColorOption, newValue: String): Boolean {
-        if (checkColorExist(newValue)) {
+        if (newValue.lowercase() != color.value.lowercase() && checkColorExist(newValue)) {
             return false
         }
 
