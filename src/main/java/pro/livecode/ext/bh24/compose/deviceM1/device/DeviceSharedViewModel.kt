@@ -119,6 +119,12 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         subscribeToBleService()
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        vehicleInformationTimer.cancel()
+        diagnosticInformationTimer.cancel()
+    }
+
     /**
      * Every outgoing command is logged and counted, even when no BLE service is set and nothing is
      * sent.
@@ -1258,11 +1264,12 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     }
 
     /**
-     * This only ever sets entries to true and never clears one already selected. Only bits 0 to 6
-     * are used, and bit i maps to energy key i, which is the same mapping sendDataToDevice uses
-     * when packing.
+     * The device's bits replace the selection: entries it does not report are cleared. Only bits 0
+     * to 6 are used, and bit i maps to energy key i, which is the same mapping sendDataToDevice
+     * uses when packing.
      */
     private fun parseVehiclePropulsionStorageTypeBinary(binary: String) {
+        _vehicleInformationUiState.update { it.copy(typeOfEnergySelected = it.typeOfEnergySelected.mapValues { false }) }
         for (i in binary.indices) {
             val itemValue = binary[i] == '1'
             // set value to true only

@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.DateRangePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -88,8 +90,11 @@ internal fun confirmCalendarClick(model: InstallationMapViewModel) {
 }
 
 /**
- * Date picker cancel: closes the calendar, like its dismiss request.
+ * Date picker cancel and dismiss request: drops the picked range, putting the picker back to the
+ * range last taken (no end when none was), and closes the calendar.
  */
-internal fun dismissCalendarClick(model: InstallationMapViewModel) {
+@OptIn(ExperimentalMaterial3Api::class)
+internal fun dismissCalendarClick(model: InstallationMapViewModel, datePickerState: DateRangePickerState, start: Long, end: Long?) {
+    datePickerState.setSelection(start, end)
     model.hideCalendar()
 }

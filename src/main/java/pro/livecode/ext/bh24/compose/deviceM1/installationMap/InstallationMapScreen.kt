@@ -34,6 +34,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -74,6 +75,8 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
     // values.
     val selectedDate = remember { mutableLongStateOf(calendar.timeInMillis) }
     val selectedDate2 = remember { mutableLongStateOf(calendar.timeInMillis) }
+    // Whether the last close took a range; a cancelled pick goes back to it
+    val isRangeApplied = remember { mutableStateOf(false) }
     Box(contentAlignment = Alignment.TopStart) {
         Column(
             modifier = Modifier
@@ -254,11 +257,11 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
             }
         }
         if (uiState.isViewCalendar) {
-            // Dismissing only hides the calendar. The effect at the bottom then reloads using
-            // whatever range the picker state holds.
+            // Dismissing puts the picker back to the range last taken and hides the calendar. The
+            // effect at the bottom then reloads using that range.
             DatePickerDialog(
                 onDismissRequest = {
-                    model.hideCalendar()
+                    dismissCalendarClick(model, datePickerState, selectedDate.longValue, selectedDate2.longValue.takeIf { isRangeApplied.value })
                 },
                 confirmButton = {
                     TextButton(
@@ -272,7 +275,7 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                 dismissButton = {
                     TextButton(
                         onClick = {
-                            dismissCalendarClick(model)
+                            dismissCalendarClick(model, datePickerState, selectedDate.longValue, selectedDate2.longValue.takeIf { isRangeApplied.value })
                         },
                     ){
                         Text(text = LocalContext.current.getString(R.string.cancel_text))
@@ -317,9 +320,11 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
             if (datePickerState.selectedStartDateMillis != null && datePickerState.selectedEndDateMillis != null) {
                 selectedDate.longValue = datePickerState.selectedStartDateMillis!!
                 selectedDate2.longValue = datePickerState.selectedEndDateMillis!!
+                isRangeApplied.value = true
                 model.getDevicesByData(selectedDate.longValue, selectedDate2.longValue, 1)
             }
             else {
+                isRangeApplied.value = false
                 model.getDevicesData(1)
             }
         }

@@ -12,6 +12,8 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -163,9 +165,11 @@ class InstallationMapViewModel: ViewModel() {
         // Runs on the IO dispatcher. update changes the state atomically, so calls from other
         // threads do not lose each other's fields. The total is fetched after the page, so for a
         // moment the new items can show beside the old total.
-        CoroutineScope(Dispatchers.IO).launch {
+        pageJob?.cancel()
+        pageJob = CoroutineScope(Dispatchers.IO).launch {
             // A null from storage is shown as an empty page.
             val items = DbStorageService.getDevicesDataByDate(from, to, pageNum) ?: listOf()
+            ensureActive()
             _uiState.update { currentState ->
                 currentState.copy(
                     items = items,
@@ -176,9 +180,14 @@ class InstallationMapViewModel: ViewModel() {
         }
     }
 
+    // The page load in flight; a newer filter or page cancels it, so an older load never lands last
+    private var pageJob: Job? = null
+
     fun getDevicesData(pageNum: Int) {
-        CoroutineScope(Dispatchers.IO).launch {
+        pageJob?.cancel()
+        pageJob = CoroutineScope(Dispatchers.IO).launch {
             val items = DbStorageService.getDevicesData(pageNum) ?: listOf()
+            ensureActive()
             _uiState.update { currentState ->
                 currentState.copy(
                     items = items,
@@ -225,21 +234,22 @@ class InstallationMapViewModel: ViewModel() {
             }
 
         // A known colour id gives its localized name, an unknown id is written as the number, and
-        // a null id falls back to the custom colour text.
+        // a null id falls back to the custom colour text, or to none.
         val color = item.vehicleColorId?.let { colorId ->
             SystemColors.entries.find { it.id == colorId }?.let { colorItem ->
                 context.getString(colorItem.resourceId)
             } ?: item.vehicleColorId.toString()
-        } ?: item.vehicleColorCustom
+        } ?: item.vehicleColorCustom.orEmpty()
 
         // An unknown rudder id is written as its number.
         val rudder = RudderPosition.entries.find { it.id == item.vehicleRudderPositionId }?.let { rudderItem ->
             context.getString(rudderItem.resourceId)
         } ?: item.vehicleRudderPositionId.toString()
 
+        // An unknown type id is written as its number, like an unknown rudder id.
         val typeOfVehicle = TypeOfVehicle.entries.find { it.id == item.vehicleTypeId }?.let { typeItem ->
             typeItem.shortName
-        }
+        } ?: item.vehicleTypeId.toString()
 
         // Ids are comma-separated. For example, "1,3" becomes two names joined by ", ", and ids
         // with no matching entry are kept as text. Each part must parse as an Int, or toInt

@@ -3,6 +3,8 @@ package pro.livecode.ext.bh24.compose.deviceM1.synchronization
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,12 +29,17 @@ class SynchronizationViewModel: ViewModel() {
         getTotalNotSentRecordsCount()
     }
 
+    // The page load in flight; a newer request cancels it, so an older page never lands last
+    private var pageJob: Job? = null
+
     fun getDevicesData(
         pageNum: Int
     ) {
-        CoroutineScope(Dispatchers.IO).launch {
+        pageJob?.cancel()
+        pageJob = CoroutineScope(Dispatchers.IO).launch {
             // A null result is shown as an empty page, not an error.
             val data: List<DeviceDataEntity> = DbStorageService.getDevicesData(pageNum = pageNum) ?: listOf()
+            ensureActive()
 
             // Devices and currentPage are set in one update, so observers never see one page's
             // devices with another page's number.

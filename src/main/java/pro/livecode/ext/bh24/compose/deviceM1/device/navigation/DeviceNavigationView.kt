@@ -79,7 +79,7 @@ fun DeviceNavigationView(
                     viewModel = viewModel,
                     onBackClick = {
                         navController.popBackStack()
-                        navController.navigate("vehicle_information")
+                        navController.navigate("vehicle_information") { launchSingleTop = true }
                     },
                     onDiagnosticInformationScreenClick = {
                         navController.popBackStack()
@@ -87,7 +87,7 @@ fun DeviceNavigationView(
                     },
                     onVehicleInformationScreenClick = {
                         navController.popBackStack()
-                        navController.navigate("vehicle_information")
+                        navController.navigate("vehicle_information") { launchSingleTop = true }
                     },
                     onDeviceLogScreenClick = {
                         navController.popBackStack()
@@ -101,7 +101,7 @@ fun DeviceNavigationView(
                     viewModel = viewModel,
                     onBackClick = {
                         navController.popBackStack()
-                        navController.navigate("vehicle_information")
+                        navController.navigate("vehicle_information") { launchSingleTop = true }
                     },
                     onDeviceInformationScreenClick = {
                         navController.popBackStack()
@@ -109,7 +109,7 @@ fun DeviceNavigationView(
                     },
                     onVehicleInformationScreenClick = {
                         navController.popBackStack()
-                        navController.navigate("vehicle_information")
+                        navController.navigate("vehicle_information") { launchSingleTop = true }
                     },
                     onDeviceLogScreenClick = {
                         navController.popBackStack()
@@ -123,7 +123,7 @@ fun DeviceNavigationView(
                     viewModel = viewModel,
                     onBackClick = {
                         navController.popBackStack()
-                        navController.navigate("vehicle_information")
+                        navController.navigate("vehicle_information") { launchSingleTop = true }
                     },
                     onDiagnosticInformationScreenClick = {
                         navController.popBackStack()
@@ -131,7 +131,7 @@ fun DeviceNavigationView(
                     },
                     onVehicleInformationScreenClick = {
                         navController.popBackStack()
-                        navController.navigate("vehicle_information")
+                        navController.navigate("vehicle_information") { launchSingleTop = true }
                     },
                     onDeviceInformationScreenClick = {
                         navController.popBackStack()
