@@ -9,6 +9,9 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -151,7 +154,7 @@ class M2DeviceTest {
         openSettings()
         save().assertIsEnabled()
         listOf(
-            port to listOf("0", "65536", "99999999999"), 6 to listOf("0", "1001"), 7 to listOf("1001"),
+            0 to listOf("40000"), port to listOf("0", "65536", "99999999999"), 6 to listOf("0", "1001"), 7 to listOf("1001"),
             8 to listOf("0", "361"), 9 to listOf("0", "10001"), mic to listOf("11"), 11 to listOf("11")
         ).forEach { (index, wrong) ->
             val before = field(index).fetchSemanticsNode().config[SemanticsProperties.EditableText].text
@@ -173,6 +176,20 @@ class M2DeviceTest {
         save().performClick()
         compose.onNodeWithText(text(R.string.confirm_invalid_vin_text)).assertExists()
         assertTrue(device.written.none { it.contains("*CONF*") })
+    }
+
+    @Test
+    fun aConfigurationReadAgainClearsTheEnergyTypesTickedMeanwhile() = connected {
+        openSettings()
+        compose.onAllNodes(isToggleable())[0].assertIsOn() // the device's bit 0
+        compose.onAllNodes(isToggleable())[1].performScrollTo().performClick().assertIsOn()
+        compose.onNodeWithText(text(R.string.menu_bottom_log_text)).performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(">D 15")
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[1].performClick()
+        runFor(1)
+        compose.onNodeWithText(text(R.string.menu_bottom_settings_text)).performClick()
+        compose.onAllNodes(isToggleable())[0].assertIsOn()
+        compose.onAllNodes(isToggleable())[1].assertIsOff()
     }
 
     @Test

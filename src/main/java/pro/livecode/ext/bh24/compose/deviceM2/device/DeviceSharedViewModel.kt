@@ -63,6 +63,11 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         subscribeToBleService()
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        vehicleInformationTimer.cancel()
+    }
+
     /**
      * The collectors run in viewModelScope and are cancelled when the ViewModel is cleared; each
      * call starts a new pair.
@@ -599,11 +604,13 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     /**
      * toIntOrNull() gives null for empty text and for digits past Int, so those fail their range
      * instead of throwing while typing. Ranges: port 1..65535, both intervals 1..1000, course
-     * 1..360, distance 1..10000, mic and speaker 0..10.
+     * 1..360, distance 1..10000, mic and speaker 0..10. A terminal ID, if given, must fit a
+     * Short.
      */
     private fun checkRequiredFields() {
         val requiredFieldsFilled = _vehicleInformationUiState.value.run {
             monitorServerAddress.isNotEmpty() && monitorServerPort.toIntOrNull() in 1..65535 &&
+            (terminalId.isEmpty() || terminalId.toShortOrNull() != null) &&
             messageSendIntervalOnIgnitionOn.toIntOrNull() in 1..1000 &&
             messageSendIntervalOnIgnitionOff.toIntOrNull() in 1..1000 &&
             changingCourse.toIntOrNull() in 1..360 &&
@@ -902,10 +909,11 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
     }
 
     /**
-     * Sets entry i to true for each set bit from 0 to 6. Higher bits are ignored, and no entry is
-     * set to false here, so earlier selections stay.
+     * Sets entry i to true for each set bit from 0 to 6. Higher bits are ignored, and entries the
+     * device does not report are cleared first.
      */
     private fun parseVehiclePropulsionStorageTypeBinary(binary: String) {
+        _vehicleInformationUiState.update { it.copy(typeOfEnergySelected = it.typeOfEnergySelected.mapValues { false }) }
         for (i in 0..<binary.length) {
             if (binary[i] == '1') {
                 when (i) {
