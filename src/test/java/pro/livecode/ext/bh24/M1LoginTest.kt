@@ -23,7 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import java.util.concurrent.CyclicBarrier
+import java.util.concurrent.Executors
+import pro.livecode.ext.bh24.interfaces.api.UserApi
 import pro.livecode.ext.bh24.service.AppInfoService
+import pro.livecode.ext.bh24.service.HttpClient
 import pro.livecode.ext.bh24.service.LocalStorageService
 import pro.livecode.ext.bh24.stubs.ApiStubServer
 
@@ -139,6 +143,19 @@ class M1LoginTest {
             assertNotNull(LocalStorageService.getUserToken())
             assertNotEquals(oldRefreshToken, LocalStorageService.getRefreshToken())
         }
+    }
+
+    @Test
+    fun twoCallsThatMeetAStaleTokenTogetherBothSucceedAndKeepTheSession() {
+        logIn("installer", "install-2024")
+        api.expireAccessTokens()
+        // As the session check and the sync worker at start: both calls get 401 at the same moment
+        val calls = List(2) { HttpClient.getHttpClient(true).create(UserApi::class.java).getProfile() }
+        val start = CyclicBarrier(2)
+        val codes = calls.map { call -> Executors.newSingleThreadExecutor().submit<Int> { start.await(); call.execute().code() } }
+        assertEquals(listOf(200, 200), codes.map { it.get() })
+        assertNotNull(LocalStorageService.getUserToken())
+        assertNotNull(LocalStorageService.getRefreshToken())
     }
 
     @Test

@@ -21,7 +21,8 @@ object HttpClient {
     }
 
     // Retrofit at the api server; an authorized one carries the access token and renews it once
-    // through the refresh token when the server refuses it
+    // through the refresh token when the server refuses it, or takes the token another request
+    // has renewed meanwhile
     fun getHttpClient(authorized: Boolean): Retrofit {
         val httpClientBuilder = OkHttpClient().newBuilder()
         if (authorized) {
@@ -34,16 +35,23 @@ object HttpClient {
                     )
                 }
                 .authenticator { _, response ->
-                    val refreshToken = storage.getRefreshToken()
-                    if (response.priorResponse != null || refreshToken == null) {
-                        null
-                    } else {
-                        ApiService.refreshToken(refreshToken).body()?.let { tokens ->
-                            storage.setUserToken(tokens.accessToken)
-                            storage.setRefreshToken(tokens.refreshToken)
-                            response.request.newBuilder()
-                                .header("Authorization", "Bearer ${tokens.accessToken}")
-                                .build()
+                    // One refresh at a time: a refresh token is good for one refresh only
+                    synchronized(this) {
+                        val refreshToken = storage.getRefreshToken()
+                        val token = storage.getUserToken()
+                        if (response.priorResponse != null || refreshToken == null) {
+                            null
+                        } else if (token != null && response.request.header("Authorization") != "Bearer $token") {
+                            // Another request has renewed the token meanwhile
+                            response.request.newBuilder().header("Authorization", "Bearer $token").build()
+                        } else {
+                            ApiService.refreshToken(refreshToken).body()?.let { tokens ->
+                                storage.setUserToken(tokens.accessToken)
+                                storage.setRefreshToken(tokens.refreshToken)
+                                response.request.newBuilder()
+                                    .header("Authorization", "Bearer ${tokens.accessToken}")
+                                    .build()
+                            }
                         }
                     }
                 }
