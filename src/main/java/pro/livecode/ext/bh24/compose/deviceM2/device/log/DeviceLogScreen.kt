@@ -76,7 +76,7 @@ fun DeviceLogScreen(
             Button(
                 onClick = { onBackClick() },
             ) {
-                lambda_1()
+                DeviceLogBackIcon()
             }
 
             Text(
@@ -174,7 +174,7 @@ fun DeviceLogScreen(
                     contentColor = Color.White
                 ),
             ) {
-                lambda_2()
+                DeviceLogSendIcon()
             }
         }
 
@@ -202,7 +202,7 @@ fun DeviceLogScreen(
             TextButton(
                 onClick = { viewModel.onClearLogClick() },
             ) {
-                lambda_3()
+                DeviceLogClearIcon()
             }
 
             Spacer(modifier = Modifier.weight(1f))
@@ -223,7 +223,7 @@ fun DeviceLogScreen(
                     contentColor = Color.White
                 )
             ) {
-                lambda_4()
+                DeviceLogSaveLabel()
             }
         }
 
@@ -253,26 +253,26 @@ fun DeviceLogScreen(
 
 @Preview(showBackground = true)
 @Composable
-fun DDeviceLogScreenPreview() {
+fun DeviceLogScreenPreview() {
     BH24Theme {
         // Only the view model is passed, so the navigation callbacks stay as their default no-op
         // lambdas in every preview.
-        lambda_5()
+        DeviceLogScreenPreviewContent()
     }
 }
 
 @Preview(showBackground = true, widthDp = 640, heightDp = 360)
 @Composable
-fun DDeviceLogScreenHorizontalPreview() {
+fun DeviceLogScreenHorizontalPreview() {
     BH24Theme {
-        lambda_6()
+        DeviceLogScreenHorizontalPreviewContent()
     }
 }
 
 @Preview(showBackground = true, widthDp = 1000, heightDp = 700)
 @Composable
-fun DDeviceLogScreenTablesPreview() {
+fun DeviceLogScreenTabletPreview() {
     BH24Theme {
-        lambda_7()
+        DeviceLogScreenTabletPreviewContent()
     }
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import pro.livecode.ext.bh24.compose.deviceM2.device.DeviceSharedViewModel
 
 /**
- * Each run builds a fresh DeviceSharedViewModel over a new Application; nothing is remembered.
+ * A new view model and Application are built on every run; no instance is remembered.
  */
-internal val lambda_5 = @Composable {
+internal val DeviceLogScreenHorizontalPreviewContent = @Composable {
     DeviceLogScreen(
         DeviceSharedViewModel(
             Application()

@@ -13,7 +13,7 @@ import pro.livecode.ext.bh24.R
  * The label is read from resources on each composition; Kotlin's uppercase() uses invariant rules,
  * not the device locale.
  */
-internal val lambda_4: @Composable RowScope.() -> Unit = {
+internal val DeviceLogSaveLabel: @Composable RowScope.() -> Unit = {
     val context = LocalContext.current
     Text(
         text = context.getString(R.string.save_text).uppercase(),

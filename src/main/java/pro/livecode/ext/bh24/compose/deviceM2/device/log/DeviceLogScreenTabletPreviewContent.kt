@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import pro.livecode.ext.bh24.compose.deviceM2.device.DeviceSharedViewModel
 
 /**
- * Builds its own DeviceSharedViewModel each run; the instance is not shared with lambda_5 or
- * lambda_6.
+ * Builds its own DeviceSharedViewModel each run; the instance is not shared with
+ * DeviceLogScreenPreviewContent or DeviceLogScreenHorizontalPreviewContent.
  */
-internal val lambda_7 = @Composable {
+internal val DeviceLogScreenTabletPreviewContent = @Composable {
     DeviceLogScreen(
         DeviceSharedViewModel(
             Application()

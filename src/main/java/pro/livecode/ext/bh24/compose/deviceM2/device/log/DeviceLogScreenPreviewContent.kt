@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import pro.livecode.ext.bh24.compose.deviceM2.device.DeviceSharedViewModel
 
 /**
- * A new view model and Application are built on every run; no instance is remembered.
+ * Each run builds a fresh DeviceSharedViewModel over a new Application; nothing is remembered.
  */
-internal val lambda_6 = @Composable {
+internal val DeviceLogScreenPreviewContent = @Composable {
     DeviceLogScreen(
         DeviceSharedViewModel(
             Application()

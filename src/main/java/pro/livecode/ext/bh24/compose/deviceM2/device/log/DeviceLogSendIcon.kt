@@ -12,10 +12,10 @@ import androidx.compose.ui.unit.dp
 import pro.livecode.ext.bh24.R
 
 /**
- * Not auto-mirrored, so this arrow points the same way in right-to-left layouts, unlike lambda_1;
- * its size is fixed at 25dp.
+ * Not auto-mirrored, so this arrow points the same way in right-to-left layouts, unlike
+ * DeviceLogBackIcon; its size is fixed at 25dp.
  */
-internal val lambda_2: @Composable RowScope.() -> Unit = {
+internal val DeviceLogSendIcon: @Composable RowScope.() -> Unit = {
     Icon(
         imageVector = Icons.Filled.ArrowForward,
         contentDescription = null,
