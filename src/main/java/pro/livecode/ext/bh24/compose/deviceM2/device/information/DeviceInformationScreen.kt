@@ -83,7 +83,7 @@ fun DeviceInformationScreen(
                 Button(
                     onClick = { onBackClick() }
                 ) {
-                    DeviceInformationScreenIcon()
+                    DeviceInformationBackIcon()
                 }
                 ResponsiveTextView(
                     modifier = Modifier.padding(start = 5.dp),

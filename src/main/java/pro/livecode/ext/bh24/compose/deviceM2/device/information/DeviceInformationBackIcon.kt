@@ -12,7 +12,7 @@ import pro.livecode.ext.bh24.R
  * AutoMirrored flips the arrow in right-to-left layouts. A null contentDescription makes
  * accessibility services skip the icon.
  */
-internal val DeviceInformationScreenIcon: @Composable (RowScope.() -> Unit) = {
+internal val DeviceInformationBackIcon: @Composable (RowScope.() -> Unit) = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null,

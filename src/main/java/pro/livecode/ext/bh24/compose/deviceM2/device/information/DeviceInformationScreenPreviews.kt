@@ -10,7 +10,7 @@ import pro.livecode.ext.bh24.ui.theme.BH24Theme
 fun DeviceInformationScreenPreview() {
   // Wrapping in BH24Theme makes the preview use the app's theme instead of Compose defaults.
   BH24Theme {
-    DeviceInformationScreenPreview2()
+    DeviceInformationScreenPreviewContent()
   }
 }
 
@@ -21,7 +21,7 @@ fun DeviceInformationScreenPreview() {
 @Composable
 fun DeviceInformationScreenSmallPreview() {
   BH24Theme {
-    DeviceInformationScreenPreview3()
+    DeviceInformationScreenSmallPreviewContent()
   }
 }
 
@@ -33,7 +33,7 @@ fun DeviceInformationScreenSmallPreview() {
 @Composable
 fun DeviceInformationScreenHorizontalPreview() {
   BH24Theme {
-    DeviceInformationScreenPreview4()
+    DeviceInformationScreenHorizontalPreviewContent()
   }
 }
 
@@ -41,6 +41,6 @@ fun DeviceInformationScreenHorizontalPreview() {
 @Composable
 fun DeviceInformationScreenTabletPreview() {
   BH24Theme {
-    DeviceInformationScreenPreview5()
+    DeviceInformationScreenTabletPreviewContent()
   }
 }

@@ -8,4 +8,4 @@ import pro.livecode.ext.bh24.compose.deviceM2.device.DeviceSharedViewModel
  * Each invocation builds a new view model on a bare Application, so no state survives
  * recomposition.
  */
-internal val DeviceInformationScreenPreview4: @Composable ()->Unit = { DeviceInformationScreen(DeviceSharedViewModel(Application())) }
+internal val DeviceInformationScreenPreviewContent: @Composable ()->Unit = { DeviceInformationScreen(DeviceSharedViewModel(Application())) }
