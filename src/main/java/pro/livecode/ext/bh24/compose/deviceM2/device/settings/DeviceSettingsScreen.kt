@@ -630,7 +630,7 @@ fun DeviceSettingsScreen(
                 ),
                 contentPadding = PaddingValues(0.dp)
             ) {
-                NextButtonContent()
+                LoadFromFileButtonContent()
             }
             // An invalid VIN does not block saving. It diverts the first press into the
             // confirmation dialog instead of sending.
@@ -781,7 +781,7 @@ private fun RowScope.BackButtonContent() {
 
 // "Load from file" button content
 @Composable
-private fun RowScope.NextButtonContent() {
+private fun RowScope.LoadFromFileButtonContent() {
     val context = LocalContext.current
     Text(
         text = context.getString(R.string.load_from_file_text).uppercase(Locale.ROOT),
