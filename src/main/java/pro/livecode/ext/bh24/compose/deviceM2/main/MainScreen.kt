@@ -99,7 +99,7 @@ fun MainScreen(
                         shape = RectangleShape,
                         contentPadding = PaddingValues(0.dp)
                     ) {
-                        with(MainScreenLambda1) { invoke() }
+                        with(TabletDiagnosticsButtonContent) { invoke() }
                     }
                 }
                 // The 10dp end padding here plus the 10dp start padding on the next button add up
@@ -118,7 +118,7 @@ fun MainScreen(
                         shape = RectangleShape,
                         contentPadding = PaddingValues(0.dp)
                     ) {
-                        SupportButtonContent(this)
+                        TabletSupportButtonContent(this)
                     }
                     // fillMaxWidth comes after weight, so this button stretches across its whole
                     // weighted share of the row.
@@ -133,7 +133,7 @@ fun MainScreen(
                         shape = RectangleShape,
                         contentPadding = PaddingValues(0.dp)
                     ) {
-                        ComposableSingletons_MainScreenKt_3.lambda_3(this)
+                        TabletSettingsButtonContent.content(this)
                     }
                 }
             }

@@ -25,7 +25,7 @@ import pro.livecode.ext.bh24.R
 
 // Content of the activation and diagnostics text button on the main screen.
 @JvmSuppressWildcards
-internal object MainScreenLambda1 {
+internal object TabletDiagnosticsButtonContent {
 
     /**
      * The RowScope receiver means this content can only be invoked inside a Row, such as a

@@ -27,10 +27,10 @@ import pro.livecode.ext.bh24.R
  * Keeps the button content as one lambda stored in a field, so every use receives the same
  * instance.
  */
-internal object ComposableSingletons_MainScreenKt_3 {
+internal object TabletSettingsButtonContent {
     // Content of the settings button: title and description on the left, icon in the bottom end corner.
     @JvmField
-    val lambda_3: @Composable (RowScope.() -> Unit) = {
+    val content: @Composable (RowScope.() -> Unit) = {
         Box(
             /* modifier = */
             Modifier
