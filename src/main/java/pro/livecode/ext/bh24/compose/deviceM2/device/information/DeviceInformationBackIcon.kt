@@ -1,4 +1,4 @@
-package pro.livecode.ext.bh24.compose.deviceM2.device.log
+package pro.livecode.ext.bh24.compose.deviceM2.device.information
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
@@ -9,13 +9,13 @@ import androidx.compose.ui.res.colorResource
 import pro.livecode.ext.bh24.R
 
 /**
- * Auto-mirrored, so the back arrow flips in right-to-left layouts. With a null contentDescription,
- * screen readers announce nothing for it.
+ * AutoMirrored flips the arrow in right-to-left layouts. A null contentDescription makes
+ * accessibility services skip the icon.
  */
-internal val lambda_1: @Composable RowScope.() -> Unit = {
+internal val DeviceInformationBackIcon: @Composable (RowScope.() -> Unit) = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null,
-        tint = colorResource(R.color.white1)
+        tint = colorResource(id = R.color.white1)
     )
 }

@@ -12,7 +12,7 @@ import pro.livecode.ext.bh24.R
  * Delete icon tinted gray3 instead of white1; the null contentDescription leaves it with no spoken
  * label.
  */
-internal val lambda_3: @Composable RowScope.() -> Unit = {
+internal val DeviceLogClearIcon: @Composable RowScope.() -> Unit = {
     Icon(
         imageVector = Icons.Filled.Delete,
         contentDescription = null,

@@ -1,4 +1,4 @@
-package pro.livecode.ext.bh24.compose.deviceM2.device.information
+package pro.livecode.ext.bh24.compose.deviceM2.device.log
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
@@ -9,13 +9,13 @@ import androidx.compose.ui.res.colorResource
 import pro.livecode.ext.bh24.R
 
 /**
- * AutoMirrored flips the arrow in right-to-left layouts. A null contentDescription makes
- * accessibility services skip the icon.
+ * Auto-mirrored, so the back arrow flips in right-to-left layouts. With a null contentDescription,
+ * screen readers announce nothing for it.
  */
-internal val DeviceInformationScreenIcon: @Composable (RowScope.() -> Unit) = {
+internal val DeviceLogBackIcon: @Composable RowScope.() -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null,
-        tint = colorResource(id = R.color.white1)
+        tint = colorResource(R.color.white1)
     )
 }
