@@ -99,9 +99,9 @@ fun AuthScreen(
             // model writes it back into the state.
             OutlinedTextField(
                 value = uiState.userNameValue,
-                label = AuthScreenLambda1,
-                placeholder = AuthScreenLambda2,
-                leadingIcon = AuthScreenLambda3,
+                label = LoginLabel,
+                placeholder = LoginPlaceholder,
+                leadingIcon = LoginLeadingIcon,
                 onValueChange = { viewModel.onUserNameChange(it) },
                 singleLine = true,
                 isError = uiState.isErrorUserName,
@@ -117,9 +117,9 @@ fun AuthScreen(
             )
             OutlinedTextField(
                 value = uiState.userPasswordValue,
-                label = AuthScreenLambda4,
-                placeholder = AuthScreenLambda5,
-                leadingIcon = AuthScreenLambda6,
+                label = PasswordLabel,
+                placeholder = PasswordPlaceholder,
+                leadingIcon = PasswordLeadingIcon,
                 onValueChange = { viewModel.onPasswordChange(it) },
                 singleLine = true,
                 isError = uiState.isErrorPassword,
@@ -182,7 +182,7 @@ fun AuthScreen(
                     contentColor = Color.Transparent,
                 )
             ) {
-                AuthScreenLambda7()
+                ChangeDeviceTypeButtonContent()
             }
         }
 

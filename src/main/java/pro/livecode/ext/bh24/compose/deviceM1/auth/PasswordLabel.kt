@@ -6,8 +6,8 @@ import androidx.compose.ui.platform.LocalContext
 import pro.livecode.ext.bh24.R
 
 /**
- * Login label, looked up through the current LocalContext each time this composes.
+ * Password label, looked up through the current LocalContext each time this composes.
  */
-internal val AuthScreenLambda1: @Composable () -> Unit = {
-    Text(text = LocalContext.current.getString(R.string.login_text))
+internal val PasswordLabel: @Composable () -> Unit = {
+    Text(text = LocalContext.current.getString(R.string.password_text))
 }

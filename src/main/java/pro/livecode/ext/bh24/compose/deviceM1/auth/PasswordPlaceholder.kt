@@ -6,8 +6,9 @@ import androidx.compose.ui.platform.LocalContext
 import pro.livecode.ext.bh24.R
 
 /**
- * Password label, looked up through the current LocalContext each time this composes.
+ * Shows the same R.string.password_text label as PasswordLabel; changing one does not change
+ * the other.
  */
-internal val AuthScreenLambda4: @Composable () -> Unit = {
+internal val PasswordPlaceholder: @Composable () -> Unit = {
     Text(text = LocalContext.current.getString(R.string.password_text))
 }

@@ -9,13 +9,13 @@ import androidx.compose.ui.unit.dp
 import pro.livecode.ext.bh24.R
 
 /**
- * User icon fixed at 30.dp; a null contentDescription gives accessibility services no label to
- * read for it.
+ * Lock icon at 25.dp, 5.dp smaller than the 30.dp user icon; the null contentDescription leaves it
+ * unlabelled.
  */
-internal val AuthScreenLambda3: @Composable () -> Unit = {
+internal val PasswordLeadingIcon: @Composable () -> Unit = {
     Image(
-        painter = painterResource(id = R.drawable.user),
-        modifier = Modifier.size(30.dp),
+        painter = painterResource(id = R.drawable.lock),
+        modifier = Modifier.size(25.dp),
         contentDescription = null
     )
 }

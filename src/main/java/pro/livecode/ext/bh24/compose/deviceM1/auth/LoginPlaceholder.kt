@@ -6,9 +6,9 @@ import androidx.compose.ui.platform.LocalContext
 import pro.livecode.ext.bh24.R
 
 /**
- * Shows the same R.string.login_text label as AuthScreenLambda1, split over several lines.
+ * Shows the same R.string.login_text label as LoginLabel, split over several lines.
  */
-internal val AuthScreenLambda2: @Composable () -> Unit = {
+internal val LoginPlaceholder: @Composable () -> Unit = {
     Text(
         text = LocalContext.current.getString(R.string.login_text),
     )

@@ -9,13 +9,13 @@ import androidx.compose.ui.unit.dp
 import pro.livecode.ext.bh24.R
 
 /**
- * Lock icon at 25.dp, 5.dp smaller than the 30.dp user icon; the null contentDescription leaves it
- * unlabelled.
+ * User icon fixed at 30.dp; a null contentDescription gives accessibility services no label to
+ * read for it.
  */
-internal val AuthScreenLambda6: @Composable () -> Unit = {
+internal val LoginLeadingIcon: @Composable () -> Unit = {
     Image(
-        painter = painterResource(id = R.drawable.lock),
-        modifier = Modifier.size(25.dp),
+        painter = painterResource(id = R.drawable.user),
+        modifier = Modifier.size(30.dp),
         contentDescription = null
     )
 }

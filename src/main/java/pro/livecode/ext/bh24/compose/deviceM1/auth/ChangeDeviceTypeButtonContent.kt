@@ -13,7 +13,7 @@ import pro.livecode.ext.bh24.R
  * The RowScope receiver means only a caller that provides a RowScope, such as Row content, can
  * invoke this; the text is centered, 13.sp and gray3.
  */
-internal val AuthScreenLambda7: @Composable RowScope.() -> Unit = {
+internal val ChangeDeviceTypeButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = LocalContext.current.getString(R.string.change_device_type_text),
         color = colorResource(id = R.color.gray3),
