@@ -45,10 +45,10 @@ import pro.livecode.ext.bh24.service.LocalStorageService
 @Composable
 fun DiagnosticInformationScreen(
     viewModel: DeviceSharedViewModel,
-    onBackClick: () -> Unit = DiagnosticInformationScreen1,
-    onDeviceInformationScreenClick: () -> Unit = DiagnosticInformationScreen2,
-    onVehicleInformationScreenClick: () -> Unit = DiagnosticInformationScreen3,
-    onDeviceLogScreenClick: () -> Unit = DiagnosticInformationScreen4
+    onBackClick: () -> Unit = NoOpBackClick,
+    onDeviceInformationScreenClick: () -> Unit = NoOpDeviceInformationScreenClick,
+    onVehicleInformationScreenClick: () -> Unit = NoOpVehicleInformationScreenClick,
+    onDeviceLogScreenClick: () -> Unit = NoOpDeviceLogScreenClick
 ) {
     // Collected with the lifecycle, so the flow is observed only while the screen is at least
     // STARTED. Each new uiState recomposes every row below.

@@ -53,10 +53,10 @@ import pro.livecode.ext.bh24.ui.theme.BH24Theme
 @Composable
 fun DeviceInformationScreen(
     viewModel: DeviceSharedViewModel,
-    onBackClick: () -> Unit = DeviceInformationScreenLambda1,
-    onDiagnosticInformationScreenClick: () -> Unit = DeviceInformationScreenLambda2,
-    onVehicleInformationScreenClick: () -> Unit = DeviceInformationScreenLambda3,
-    onDeviceLogScreenClick: () -> Unit = DeviceInformationScreenLambda4
+    onBackClick: () -> Unit = NoOpBackClick,
+    onDiagnosticInformationScreenClick: () -> Unit = NoOpDiagnosticInformationScreenClick,
+    onVehicleInformationScreenClick: () -> Unit = NoOpVehicleInformationScreenClick,
+    onDeviceLogScreenClick: () -> Unit = NoOpDeviceLogScreenClick
 ) {
     // Recomposes this screen on every new state. Collection pauses while the lifecycle is below
     // STARTED, so updates that arrive while the screen is in the background are not drawn until it

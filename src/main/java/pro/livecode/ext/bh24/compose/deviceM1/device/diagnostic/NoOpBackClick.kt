@@ -1,5 +1,5 @@
 package pro.livecode.ext.bh24.compose.deviceM1.device.diagnostic
 
 // No-op callback
-internal val  DiagnosticInformationScreen3: () -> Unit = {
+internal val  NoOpBackClick: () -> Unit = {
 }

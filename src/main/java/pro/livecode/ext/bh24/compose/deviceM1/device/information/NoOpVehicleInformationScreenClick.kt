@@ -3,7 +3,7 @@ package pro.livecode.ext.bh24.compose.deviceM1.device.information
 /**
  * Stateless no-op singleton, so one instance serves every caller.
  */
-object DeviceInformationScreenLambda3 : (() -> Unit) {
+object NoOpVehicleInformationScreenClick : (() -> Unit) {
     override fun invoke() {
     }
 }

@@ -1,5 +1,5 @@
 package pro.livecode.ext.bh24.compose.deviceM1.device.diagnostic
 
 // No-op callback
-internal val  DiagnosticInformationScreen4: () -> Unit = {
+internal val  NoOpDeviceLogScreenClick: () -> Unit = {
 }
