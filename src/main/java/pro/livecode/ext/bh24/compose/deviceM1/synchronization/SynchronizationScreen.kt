@@ -78,7 +78,7 @@ fun SynchronizationScreen(
 			) {
 				Button(
 					onClick = onBackClick,
-					content = SynchronizationScreenLambda1
+					content = BackIcon
 				)
 				Text(
 					text = context.getString(R.string.sync_data_text),
@@ -214,7 +214,7 @@ fun SynchronizationScreen(
 									Toast.LENGTH_SHORT
 								).show()
 							},
-							content = SynchronizationScreenLambda2
+							content = ResendButtonText
 						)
 					}
 				}
@@ -252,7 +252,7 @@ fun SynchronizationScreen(
 @Composable
 fun SynchronizationScreenPreview() {
 	BH24Theme {
-		SynchronizationScreenLambda3()
+		SynchronizationScreenPreviewContent()
 	}
 }
 
@@ -260,6 +260,6 @@ fun SynchronizationScreenPreview() {
 @Composable
 fun SynchronizationScreenTabletPreview() {
 	BH24Theme {
-		SynchronizationScreenLambda4()
+		SynchronizationScreenTabletPreviewContent()
 	}
 }

@@ -15,7 +15,7 @@ import pro.livecode.ext.bh24.R
  * Resend label for a row slot. The text is read through LocalContext, so it follows that context's
  * configuration, including its locale.
  */
-internal val SynchronizationScreenLambda2: @Composable (RowScope.() -> Unit) = {
+internal val ResendButtonText: @Composable (RowScope.() -> Unit) = {
     val context = LocalContext.current
     Text(
         text = context.getString(R.string.resend_text),

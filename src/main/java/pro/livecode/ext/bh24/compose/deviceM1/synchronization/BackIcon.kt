@@ -12,7 +12,7 @@ import pro.livecode.ext.bh24.R
  * Back-arrow icon for a row slot. Its null contentDescription leaves it unlabelled for
  * accessibility services.
  */
-internal val SynchronizationScreenLambda1: @Composable (RowScope.() -> Unit) = {
+internal val BackIcon: @Composable (RowScope.() -> Unit) = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null,

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Renders SynchronizationScreen with no arguments where a content lambda is expected.
  */
-internal val SynchronizationScreenLambda3: @Composable (() -> Unit) = {
+internal val SynchronizationScreenPreviewContent: @Composable (() -> Unit) = {
     SynchronizationScreen()
 }
