@@ -100,7 +100,7 @@ fun ProfileScreen(
             ) {
 
                 // Back navigation button.
-                Button(onClick = onBackClick, content = ComposableSingletonsProfileScreenKt.lambda_1)
+                Button(onClick = onBackClick, content = ProfileScreenParts.backIcon)
 
                 // Header title.
                 Text(
@@ -233,7 +233,7 @@ fun ProfileScreen(
                     containerColor = colorResource(R.color.blue2),
                     contentColor = Color.White
                 ),
-                content = ComposableSingletonsProfileScreenKt.lambda_2
+                content = ProfileScreenParts.logoutButtonText
             )
         }
 

@@ -11,12 +11,12 @@ import androidx.compose.ui.res.colorResource
 import pro.livecode.ext.bh24.R
 
 // Composable lambdas shared by the profile screen and its previews.
-internal object ComposableSingletonsProfileScreenKt {
+internal object ProfileScreenParts {
   /**
    * Decorative back arrow: contentDescription is null, and the tint comes from the white1 color
    * resource.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val backIcon: @Composable RowScope.() -> Unit = {
       Icon(
           imageVector = Icons.AutoMirrored.Filled.ArrowBack,
           contentDescription = null,
@@ -28,7 +28,7 @@ internal object ComposableSingletonsProfileScreenKt {
    * The localized logout label is uppercased on every recomposition. The resource text itself
    * stays unchanged.
    */
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val logoutButtonText: @Composable RowScope.() -> Unit = {
       Text(
           text = LocalContext.current.getString(R.string.logout_text).uppercase(),
           color = colorResource(R.color.white1)
@@ -36,13 +36,13 @@ internal object ComposableSingletonsProfileScreenKt {
   }
 
   /**
-   * lambda_3 and lambda_4 both render ProfileScreen with its default arguments.
+   * previewContent and tabletPreviewContent both render ProfileScreen with its default arguments.
    */
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val previewContent: @Composable () -> Unit = {
       ProfileScreen()
   }
 
-  internal val lambda_4: @Composable () -> Unit = {
+  internal val tabletPreviewContent: @Composable () -> Unit = {
       ProfileScreen()
   }
 }
