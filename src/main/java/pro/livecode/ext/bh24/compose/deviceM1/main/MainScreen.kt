@@ -83,7 +83,7 @@ fun MainScreen(
                             .padding(end = 10.dp, bottom = 20.dp),
                         contentPadding = PaddingValues(all = 0.dp)
                     ) {
-                        MainScreenTextButtonContent()
+                        TabletFindDeviceButtonContent()
                     }
                     TextButton(
                         onClick = onInstallationMapClick,
@@ -95,7 +95,7 @@ fun MainScreen(
                             .padding(start = 10.dp, bottom = 20.dp),
                         contentPadding = PaddingValues(all = 0.dp)
                     ) {
-                        TextButtonContent()
+                        TabletInstallationMapButtonContent()
                     }
                 }
                 Row() {
@@ -162,7 +162,7 @@ fun MainScreen(
                         .padding(bottom = 20.dp),
                     contentPadding = PaddingValues(all = 0.dp)
                 ) {
-                    mainScreenTextButtonContent()
+                    phoneSupportButtonContent()
                 }
                 // This tile has no bottom padding because it is last; the 50dp bottom padding of
                 // the scroll column gives the end space.
@@ -175,7 +175,7 @@ fun MainScreen(
                         .fillMaxWidth(),
                     contentPadding = PaddingValues(all = 0.dp)
                 ) {
-                    settingsButtonContent()
+                    phoneSettingsButtonContent()
                 }
             }
         }

@@ -1,5 +1,6 @@
 package pro.livecode.ext.bh24.compose.deviceM1.main
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -20,58 +21,51 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.foundation.BorderStroke
 import pro.livecode.ext.bh24.R
 
-@Composable
-fun RowScope.MainScreenTextButtonContent() {
-
+/**
+ * RowScope is only the receiver a Row-content slot expects; nothing here uses it.
+ */
+internal val TabletInstallationMapButtonContent: @Composable RowScope.() -> Unit = {
     Box(
-        Modifier
+        modifier = Modifier
             .fillMaxSize()
-            .border(BorderStroke(1.dp, colorResource(R.color.gray3))),
-        contentAlignment = Alignment.TopStart
+            .border(border = BorderStroke(1.dp, colorResource(id = R.color.gray3)))
     ) {
-
         Column(
-            modifier = Modifier
-                .fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text =  LocalContext.current.getString(R.string.activation_and_diagnostics_text),
+                text = LocalContext.current.getString(R.string.installation_map_text),
                 modifier = Modifier
                     .padding(start = 20.dp, top = 10.dp)
                     .fillMaxWidth(),
-                color = colorResource(R.color.blue1),
-                fontSize = 23.sp
+                color = colorResource(id = R.color.blue1),
+                fontSize = 20.sp
             )
-
-            // Padding comes before widthIn, so the 20 dp start inset sits outside the 200 dp cap,
-            // making at most 220 dp in total.
+            // Capped at 200dp wide, so long descriptions wrap instead of running across the image.
             Text(
-                text = LocalContext.current.getString(R.string.activation_and_diagnostics_description_text),
+                text = LocalContext.current.getString(R.string.installation_map_description_text),
                 modifier = Modifier
                     .padding(start = 20.dp, top = 10.dp, bottom = 20.dp)
                     .widthIn(max = 200.dp),
-                color = colorResource(R.color.gray3),
+                color = colorResource(id = R.color.gray3),
                 fontSize = 15.sp
             )
         }
 
-        // Box stacks its children, so this image may overlap the text and is drawn on top of it.
-        // Padding comes after size, so it is taken from inside the 200 dp square: the picture gets
-        // about 180 dp wide by 170 dp high.
+        // Drawn after the Column, so it sits on top of any text it overlaps. Padding comes after
+        // size, so it eats into the 200dp box: the picture gets 180dp by 170dp. A null description
+        // leaves it out for accessibility services.
         Image(
-            painter = painterResource(id = R.drawable.find_device),
+            painter = painterResource(R.drawable.installation_map),
+            contentDescription = null,
             modifier = Modifier
                 .size(200.dp)
                 .align(Alignment.BottomEnd)
-                .padding(top = 30.dp, end = 20.dp)
-            ,
-            contentDescription = null,
+                .padding(top = 30.dp, end = 20.dp),
         )
-
     }
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Renders MainScreen with its default arguments; holds no state of its own.
  */
-internal val mainScreenPreview1: @Composable () -> Unit = {
+internal val mainScreenPreviewContent: @Composable () -> Unit = {
     MainScreen()
 }

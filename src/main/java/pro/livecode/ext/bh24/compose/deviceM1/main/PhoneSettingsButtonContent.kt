@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import pro.livecode.ext.bh24.R
 
 // Content of the settings button: title and description with the settings icon in the bottom end corner.
-internal val settingsButtonContent: @Composable RowScope.() -> Unit = {
+internal val phoneSettingsButtonContent: @Composable RowScope.() -> Unit = {
     Box(
         modifier = Modifier
             .fillMaxSize()

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Passes nothing to MainScreen, so MainScreen's defaults decide everything shown.
  */
-internal val mainScreenPreview3: @Composable () -> Unit = {
+internal val mainScreenTabletPreviewContent: @Composable () -> Unit = {
     MainScreen()
 }

@@ -26,7 +26,7 @@ import pro.livecode.ext.bh24.R
  * Typed as RowScope content so it fits any slot that takes a row lambda. The Box fills the space
  * the row gives it, and its children stack in order.
  */
-internal val mainScreenTextButtonContent: @Composable (RowScope.() -> Unit) = {
+internal val phoneSupportButtonContent: @Composable (RowScope.() -> Unit) = {
     Box(
         modifier = Modifier
             .fillMaxSize()
