@@ -244,7 +244,7 @@ fun SettingsScreen(viewModel: SettingsViewModel = viewModel(),
                     // Reading LocalContext during composition resolves the string from the current
                     // resources, so it follows the active locale.
                     Text(
-                        text = LocalContext.current.getString(R.string.change_text) as String,
+                        text = LocalContext.current.getString(R.string.change_text),
                         color = colorResource(R.color.blue2),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold,
