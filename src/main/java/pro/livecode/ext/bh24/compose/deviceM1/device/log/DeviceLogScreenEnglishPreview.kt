@@ -5,12 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 import pro.livecode.ext.bh24.compose.deviceM1.device.DeviceSharedViewModel
 
-/**
- * Russian locale makes the preview resolve strings from ru-qualified resources.
- */
-@Preview(locale = "ru")
+@Preview(locale = "en")
 @Composable
-fun DeviceLogScreenPreview2() {
+fun DeviceLogScreenEnglishPreview() {
+    // English locale previews the same screen with the en-qualified string resources.
     val app = Application()
     DeviceLogScreen(DeviceSharedViewModel(app))
 }

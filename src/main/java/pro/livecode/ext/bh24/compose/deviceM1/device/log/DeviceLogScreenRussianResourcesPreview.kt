@@ -5,10 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 import pro.livecode.ext.bh24.compose.deviceM1.device.DeviceSharedViewModel
 
-@Preview(locale = "en")
+/**
+ * Russian locale makes the preview resolve strings from ru-qualified resources.
+ */
+@Preview(locale = "ru")
 @Composable
-fun DeviceLogScreenPreview3() {
-    // English locale previews the same screen with the en-qualified string resources.
+fun DeviceLogScreenRussianResourcesPreview() {
     val app = Application()
     DeviceLogScreen(DeviceSharedViewModel(app))
 }

@@ -7,7 +7,7 @@ import pro.livecode.ext.bh24.compose.deviceM1.device.DeviceSharedViewModel
 
 @Preview(locale = "ru")
 @Composable
-fun DeviceLogScreenPreview1() {
+fun DeviceLogScreenRussianPreview() {
     // A bare Application() has no attached base context; it only satisfies the view model
     // constructor.
     val app = Application()
