@@ -73,8 +73,8 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
             calendar.timeInMillis)
     // Holds the last range taken when the calendar closed. Paging uses these, not the live picker
     // values.
-    val selectedDate = remember { mutableLongStateOf(calendar.timeInMillis) }
-    val selectedDate2 = remember { mutableLongStateOf(calendar.timeInMillis) }
+    val selectedStartDate = remember { mutableLongStateOf(calendar.timeInMillis) }
+    val selectedEndDate = remember { mutableLongStateOf(calendar.timeInMillis) }
     // Whether the last close took a range; a cancelled pick goes back to it
     val isRangeApplied = remember { mutableStateOf(false) }
     Box(contentAlignment = Alignment.TopStart) {
@@ -189,7 +189,7 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                     // range is queried for the new page. Otherwise the unfiltered list is.
                     PagerScreen(currentPageNumber = uiState.currentPage, totalCount = uiState.totalItemsCount, limit = 10){currentPage ->
                         if (datePickerState.selectedStartDateMillis != null && datePickerState.selectedEndDateMillis != null) {
-                            model.getDevicesByData(selectedDate.longValue, selectedDate2.longValue, currentPage)
+                            model.getDevicesByData(selectedStartDate.longValue, selectedEndDate.longValue, currentPage)
                         }
                         else {
                             model.getDevicesData(currentPage)
@@ -261,7 +261,7 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
             // effect at the bottom then reloads using that range.
             DatePickerDialog(
                 onDismissRequest = {
-                    dismissCalendarClick(model, datePickerState, selectedDate.longValue, selectedDate2.longValue.takeIf { isRangeApplied.value })
+                    dismissCalendarClick(model, datePickerState, selectedStartDate.longValue, selectedEndDate.longValue.takeIf { isRangeApplied.value })
                 },
                 confirmButton = {
                     TextButton(
@@ -275,7 +275,7 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                 dismissButton = {
                     TextButton(
                         onClick = {
-                            dismissCalendarClick(model, datePickerState, selectedDate.longValue, selectedDate2.longValue.takeIf { isRangeApplied.value })
+                            dismissCalendarClick(model, datePickerState, selectedStartDate.longValue, selectedEndDate.longValue.takeIf { isRangeApplied.value })
                         },
                     ){
                         Text(text = LocalContext.current.getString(R.string.cancel_text))
@@ -313,15 +313,15 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
     }
     // Keyed on isViewCalendar, this runs on first composition and again each time the value
     // changes. It only reloads when the calendar is closed. If both ends of a range are picked, it
-    // stores them in selectedDate and selectedDate2 and fetches page 1 of that range. Otherwise it
+    // stores them in selectedStartDate and selectedEndDate and fetches page 1 of that range. Otherwise it
     // fetches the unfiltered page 1.
     LaunchedEffect(uiState.isViewCalendar) {
         if (uiState.isViewCalendar.not()) {
             if (datePickerState.selectedStartDateMillis != null && datePickerState.selectedEndDateMillis != null) {
-                selectedDate.longValue = datePickerState.selectedStartDateMillis!!
-                selectedDate2.longValue = datePickerState.selectedEndDateMillis!!
+                selectedStartDate.longValue = datePickerState.selectedStartDateMillis!!
+                selectedEndDate.longValue = datePickerState.selectedEndDateMillis!!
                 isRangeApplied.value = true
-                model.getDevicesByData(selectedDate.longValue, selectedDate2.longValue, 1)
+                model.getDevicesByData(selectedStartDate.longValue, selectedEndDate.longValue, 1)
             }
             else {
                 isRangeApplied.value = false
