@@ -521,7 +521,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         CoroutineScope(Dispatchers.IO).launch {
             insertNewVehicleModelItem(model)
         }.invokeOnCompletion {
-            getModelReferencesData(context, SelectSecondLastVehicleModelOption(this@DeviceSharedViewModel, model))
+            getModelReferencesData(context, SelectAddedVehicleModelOption(this@DeviceSharedViewModel, model))
         }
         return true
     }
@@ -536,7 +536,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
         CoroutineScope(Dispatchers.IO).launch {
             insertNewColorItem(color)
         }.invokeOnCompletion {
-            getColorReferencesData(context, SelectSecondLastColorOption(this@DeviceSharedViewModel, color))
+            getColorReferencesData(context, SelectAddedColorOption(this@DeviceSharedViewModel, color))
         }
         return true
     }
@@ -1047,10 +1047,10 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             val parts = cutData.split(";")
             if (parts.size == 2) {
                 // 21 bits for each part
-                val binaryString1 = convertToBinary(parts[0].toInt(), 21).reversed()
-                val binaryString2 = convertToBinary(parts[1].toInt(), 21).reversed()
+                val reportedBits = convertToBinary(parts[0].toInt(), 21).reversed()
+                val errorBits = convertToBinary(parts[1].toInt(), 21).reversed()
 
-                parseBinaryResult(binaryString1, binaryString2)
+                parseBinaryResult(reportedBits, errorBits)
 
                 val time = System.currentTimeMillis()
                 val dateTimeString = UtilsService.unixTimeToDateTimeStringWIthDefaultTimeZone(time)
@@ -1237,8 +1237,8 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                 if (propulsionStorageBinary >= 0) {
                     // This is padded to 32 bits and reversed so that index i is bit i. Example: 5
                     // (binary 101) sets indices 0 and 2.
-                    val binaryString2 = convertToBinary(propulsionStorageBinary.toInt(), 32).reversed()
-                    parseVehiclePropulsionStorageTypeBinary(binaryString2)
+                    val propulsionStorageBits = convertToBinary(propulsionStorageBinary.toInt(), 32).reversed()
+                    parseVehiclePropulsionStorageTypeBinary(propulsionStorageBits)
                 }
             }
 
@@ -1325,10 +1325,10 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
             val cutData = s.substring(4)
             val parts = cutData.split(";")
             if (parts.size == 2) {
-                val time1 = parts[0].toLong()
-                val time2 = parts[1].toLong()
-                val dateTimeString = UtilsService.unixTimeToDateTimeString(time1 * 1000)
-                val diffString = UtilsService.unixTimeToTimeString(time2 * 1000)
+                val deviceTime = parts[0].toLong()
+                val runtime = parts[1].toLong()
+                val dateTimeString = UtilsService.unixTimeToDateTimeString(deviceTime * 1000)
+                val diffString = UtilsService.unixTimeToTimeString(runtime * 1000)
 
                 // device information screen
                 _deviceInformationUiState.update {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
  *
  * Used internally within this package.
  */
-internal class SelectSecondLastColorOption(
+internal class SelectAddedColorOption(
     private val model: DeviceSharedViewModel,
     private val color: String,
 ) : () -> Unit {

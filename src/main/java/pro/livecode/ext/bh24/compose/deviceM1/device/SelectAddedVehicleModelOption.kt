@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
  *
  * Used internally within this package.
  */
-internal class SelectSecondLastVehicleModelOption(
+internal class SelectAddedVehicleModelOption(
     private val model: DeviceSharedViewModel,
     private val vehicleModel: String,
 ) : () -> Unit {
