@@ -375,9 +375,9 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                     _vehicleInformationUiState.update {
                         it.copy(typeOfEnergySelected = it.typeOfEnergySelected.entries.map { energyEntry ->
                             val selectedIds = vehicleInformationUiState.value.typeOfEnergyOptions.entries.filter { entry ->
-                                val enString = ruContext.resources.getString(entry.value).replace(" ", "").lowercase()
-                                val ruString = defaultContext.resources.getString(entry.value).replace(" ", "").lowercase()
-                                typeOfEnergy.contains(enString) || typeOfEnergy.contains(ruString)
+                                val ruString = ruContext.resources.getString(entry.value).replace(" ", "").lowercase()
+                                val defaultString = defaultContext.resources.getString(entry.value).replace(" ", "").lowercase()
+                                typeOfEnergy.contains(ruString) || typeOfEnergy.contains(defaultString)
                             }.map { entry -> entry.key}
                             energyEntry.key to selectedIds.contains(energyEntry.key)
                         }.toMap())
@@ -418,9 +418,9 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                 key == DeviceTableTitle.COLOR.ru.lowercase() || key == DeviceTableTitle.COLOR.en.lowercase() -> {
                     val clearedValue = value.lowercase()
                     val color = SystemColors.entries.find { c ->
-                        val enColorName = ruContext.resources.getString(c.resourceId).lowercase()
-                        val ruColorName = defaultContext.resources.getString(c.resourceId).lowercase()
-                        enColorName == clearedValue || ruColorName == clearedValue
+                        val ruColorName = ruContext.resources.getString(c.resourceId).lowercase()
+                        val defaultColorName = defaultContext.resources.getString(c.resourceId).lowercase()
+                        ruColorName == clearedValue || defaultColorName == clearedValue
                     }
 
                     val referenceValue = vehicleInformationUiState.value.colorOptions.find { it.value.lowercase() == value.lowercase() }
