@@ -48,12 +48,12 @@ fun DeviceNavigationView(
     val context = LocalContext.current
 
     // Must match one of the composable routes below or the NavHost has no start screen.
-    val name = "vehicle_information"
+    val startRoute = "vehicle_information"
     // Children draw in declaration order, so later overlays cover the NavHost.
     Box(contentAlignment = Alignment.TopStart) {
         NavHost(
             navController = navController,
-            startDestination = name,
+            startDestination = startRoute,
             enterTransition = { EnterTransition.None },
             exitTransition = { ExitTransition.None }
         ) {
