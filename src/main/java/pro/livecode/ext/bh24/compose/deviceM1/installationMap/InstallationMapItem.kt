@@ -33,7 +33,7 @@ import pro.livecode.ext.bh24.state.InstallationMapViewState
  * checkbox ticking the record for share and save. Each part takes one third of the row.
  */
 @Composable
-internal fun installationMapItem(
+internal fun InstallationMapItem(
     index: Int,
     uiState: InstallationMapViewState,
     onDetailInfoClick: (DeviceDataEntity) -> Unit,

@@ -180,7 +180,7 @@ fun InstallationMapScreen(model: InstallationMapViewModel = viewModel(), onBackC
                     ) {
                         // Each row gets its index and the whole uiState and looks up its own entry.
                         items(uiState.items.size) {
-                            installationMapItem(it, uiState, onDetailInfoClick, model)
+                            InstallationMapItem(it, uiState, onDetailInfoClick, model)
 
                         }
                     }
