@@ -14,6 +14,7 @@ import pro.livecode.ext.bh24.service.DbStorageService
 import pro.livecode.ext.bh24.service.DeviceDataSyncService
 import pro.livecode.ext.bh24.service.LocalStorageService
 import pro.livecode.ext.bh24.state.ProfileViewState
+import java.net.HttpURLConnection
 
 class ProfileViewModel : ViewModel() {
 
@@ -44,19 +45,19 @@ class ProfileViewModel : ViewModel() {
     }
 
     private fun getProfileData() {
-        ApiService.getUser { profile ->
-            if (profile == null) {
+        ApiService.getUser { response ->
+            if (response == null) {
                 setErrorState()
                 return@getUser
             }
 
             // Only HTTP 200 with a non-null body counts as success. Any other code, or an empty
             // body, ends in the error state.
-            if (profile.code() == 200 && profile.body() != null) {
+            if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        userName = "${profile.body()?.firstName} ${profile.body()?.lastName}",
+                        userName = "${response.body()?.firstName} ${response.body()?.lastName}",
                         userId = LocalStorageService.getUserId() ?: ""
                     )
                 }
