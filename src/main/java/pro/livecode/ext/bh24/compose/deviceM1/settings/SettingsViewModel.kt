@@ -50,11 +50,9 @@ class SettingsViewModel: ViewModel() {
     }
 
     private fun getSyncStatistic() {
-        val mainScope = CoroutineScope(Dispatchers.IO)
-
         // The query runs on the IO dispatcher, so until it finishes uiState holds the default
         // statistic from SettingsViewState().
-        mainScope.launch {
+        CoroutineScope(Dispatchers.IO).launch {
             _uiState.update { currentState ->
                 currentState.copy(
                     syncStatistic = DbStorageService.getDeviceSentStatistic()
