@@ -846,7 +846,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                     colorOptions = systemColorsWithAddItem
                 )
             }
-        }.invokeOnCompletion(ColorAfterUpdateErrorHandler(afterUpdate))
+        }.invokeOnCompletion(ColorAfterUpdateCompletionHandler(afterUpdate))
     }
 
     /**
@@ -885,7 +885,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                     vehicleModelOptions = systemVehicleModelsWithAddItem
                 )
             }
-        }.invokeOnCompletion(ModelAfterUpdateErrorHandler(afterUpdate))
+        }.invokeOnCompletion(ModelAfterUpdateCompletionHandler(afterUpdate))
     }
 
     /**

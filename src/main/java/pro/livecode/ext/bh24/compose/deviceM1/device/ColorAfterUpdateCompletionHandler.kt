@@ -5,7 +5,7 @@ package pro.livecode.ext.bh24.compose.deviceM1.device
  *
  * Used internally within this package.
  */
-internal class ColorAfterUpdateErrorHandler(
+internal class ColorAfterUpdateCompletionHandler(
     private val afterUpdate: () -> Unit,
 ) : (Throwable?) -> Unit {
     /**

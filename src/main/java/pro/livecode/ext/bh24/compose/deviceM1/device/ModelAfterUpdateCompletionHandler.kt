@@ -5,7 +5,7 @@ package pro.livecode.ext.bh24.compose.deviceM1.device
  *
  * Used internally within this package.
  */
-internal class ModelAfterUpdateErrorHandler(
+internal class ModelAfterUpdateCompletionHandler(
     private val afterUpdate: () -> Unit,
 ) : (Throwable?) -> Unit {
     /**
