@@ -141,9 +141,9 @@ fun DetailDataScreen(
                 items(viewModel.data.size) {
                     // Alternating stripes: even indexes use white1 and odd ones gray1, so rows 0,
                     // 1, 2 come out white, gray, white.
-                    val isPair = it % 2 == 0
+                    val isEven = it % 2 == 0
                     val backgroundRowColor =
-                        colorResource(if (isPair) R.color.white1 else R.color.gray1)
+                        colorResource(if (isEven) R.color.white1 else R.color.gray1)
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
