@@ -3,7 +3,8 @@ package pro.livecode.ext.bh24.compose.deviceM1.auth
 import androidx.compose.runtime.Composable
 
 /**
- * Makes the same no-argument AuthScreen() call as AuthScreenPreviewContent and AuthScreenHorizontalPreviewContent.
+ * Makes the same no-argument AuthScreen() call as AuthScreenPreviewContent and
+ * AuthScreenHorizontalPreviewContent.
  */
 internal val AuthScreenTabletPreviewContent: @Composable () -> Unit = {
     AuthScreen()
