@@ -1,9 +1,0 @@
-package pro.livecode.ext.bh24.compose.deviceM1.device.information
-
-/**
- * Stateless no-op singleton, so one instance serves every caller.
- */
-object DeviceInformationScreenLambda3 : (() -> Unit) {
-    override fun invoke() {
-    }
-}
