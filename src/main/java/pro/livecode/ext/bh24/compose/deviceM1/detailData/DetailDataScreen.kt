@@ -184,7 +184,7 @@ fun DetailDataScreen(
  */
 @Composable
 @Preview
-fun DetailDataScreenTablesPreview() {
+fun DetailDataScreenPreview() {
     BH24Theme {
         DetailDataScreen(
             deviceDataEntity = DeviceDataEntity(

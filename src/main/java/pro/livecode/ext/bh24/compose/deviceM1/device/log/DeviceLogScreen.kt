@@ -309,7 +309,7 @@ fun DeviceLogScreen(
  * Phone-sized preview built on the preview view model, so it needs no device connection.
  */
 @Composable
-fun DDeviceLogScreenPreview() {
+fun DeviceLogScreenPreview() {
     // The theme wrapper provides the MaterialTheme shapes that the buttons use; without it the
     // preview would fall back to default shapes.
     BH24Theme {
@@ -328,7 +328,7 @@ fun DDeviceLogScreenPreview() {
     showBackground = true
 )
 @Composable
-fun DDeviceLogScreenHorizontalPreview() {
+fun DeviceLogScreenHorizontalPreview() {
     BH24Theme {
         DeviceLogScreen(DeviceSharedViewModel(Application()))
     }
@@ -343,7 +343,7 @@ fun DDeviceLogScreenHorizontalPreview() {
     showBackground = true
 )
 @Composable
-fun DDeviceLogScreenTablesPreview() {
+fun DeviceLogScreenTabletPreview() {
     BH24Theme {
         DeviceLogScreen(DeviceSharedViewModel(Application()))
     }
