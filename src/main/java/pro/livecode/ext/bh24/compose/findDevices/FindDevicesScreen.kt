@@ -240,7 +240,7 @@ fun FindDeviceScreen(
                                 contentColor = Color.White
                             ),
                             contentPadding = PaddingValues(start = 15.dp, end = 15.dp),
-                            content = FindDevicesScreenLambda3
+                            content = GrantPermissionsButtonText
                         )
                     }
                 } else if (!isBluetoothEnabled.value) {
@@ -268,7 +268,7 @@ fun FindDeviceScreen(
                                 contentColor = Color.White
                             ),
                             contentPadding = PaddingValues(start = 15.dp, end = 15.dp),
-                            content = FindDevicesScreenLambda4
+                            content = EnableBluetoothButtonText
                         )
                     }
                 } else if (!isLocationEnabled.value) {
@@ -296,7 +296,7 @@ fun FindDeviceScreen(
                                 contentColor = Color.White
                             ),
                             contentPadding = PaddingValues(start = 15.dp, end = 15.dp),
-                            content = FindDevicesScreenLambda5
+                            content = EnableLocationButtonText
                         )
                     }
                 } else {
@@ -406,7 +406,7 @@ fun FindDeviceScreen(
         // Each handler stores the new flag first and then checks it together with the other two
         // flags.
         val receiver = BluetoothLocationReceiver(
-            onBluetoothStateChange = FindDeviceScreen7Receiver1(
+            onBluetoothStateChange = BluetoothStateChangeHandler(
                 isBluetoothEnabled = isBluetoothEnabled,
                 viewModel = viewModel,
                 isAppInForeground = isAppInForeground,
@@ -415,7 +415,7 @@ fun FindDeviceScreen(
                 isLocationEnabled = isLocationEnabled,
                 uiState = uiState
             ),
-            onLocationStateChange = FindDeviceScreen7Receiver2(
+            onLocationStateChange = LocationStateChangeHandler(
                 isLocationEnabled = isLocationEnabled,
                 viewModel = viewModel,
                 isAppInForeground = isAppInForeground,
@@ -434,7 +434,7 @@ fun FindDeviceScreen(
         context.registerReceiver(receiver, intentFilter)
         // Keyed on context. The receiver is unregistered and the search stopped when the screen
         // leaves composition or the context changes, so it is never registered twice.
-        FindDeviceScreen7Dispose(context, receiver, viewModel)
+        BluetoothLocationReceiverDisposable(context, receiver, viewModel)
     }
 
     // Unit key: this runs once, on first composition. Missing permissions are requested right away

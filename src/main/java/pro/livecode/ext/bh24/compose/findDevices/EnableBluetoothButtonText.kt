@@ -8,10 +8,10 @@ import java.util.Locale
 import pro.livecode.ext.bh24.R
 
 /**
- * Identical to FindDevicesScreenLambda4; both show R.string.enable_text upper-cased with
- * Locale.ROOT.
+ * The string is read from the context on each composition, then upper-cased with Locale.ROOT like
+ * the grant label.
  */
-internal val FindDevicesScreenLambda5: @Composable RowScope.() -> Unit = {
+internal val EnableBluetoothButtonText: @Composable RowScope.() -> Unit = {
     val context = LocalContext.current
     val enableText = context.getString(R.string.enable_text).uppercase(Locale.ROOT)
     Text(enableText)

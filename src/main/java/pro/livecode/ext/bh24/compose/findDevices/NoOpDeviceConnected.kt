@@ -3,7 +3,7 @@ package pro.livecode.ext.bh24.compose.findDevices
 /**
  * Empty callback, does nothing when invoked.
  */
-internal object FindDeviceScreen1: () -> Unit {
+internal object NoOpDeviceConnected: () -> Unit {
     /**
      * Has no body, so invoking it changes no state.
      */

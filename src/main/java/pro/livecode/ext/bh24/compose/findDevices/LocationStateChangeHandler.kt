@@ -6,21 +6,21 @@ import pro.livecode.ext.bh24.enums.DeviceType
 import pro.livecode.ext.bh24.state.FindDeviceViewState
 
 /**
- * Handles a change in Bluetooth state; with a null view model only the state is updated.
+ * Handles a change in Location state; with a null view model only the state is updated.
  */
-internal class FindDeviceScreen7Receiver1(
-    private val isBluetoothEnabled: MutableState<Boolean>,
+internal class LocationStateChangeHandler(
+    private val isLocationEnabled: MutableState<Boolean>,
     private val viewModel: FindDeviceViewModel?,
     private val isAppInForeground: MutableState<Boolean>,
     private val findDeviceType: DeviceType,
     private val isAllPermissionsGranted: MutableState<Boolean>,
-    private val isLocationEnabled: MutableState<Boolean>,
+    private val isBluetoothEnabled: MutableState<Boolean>,
     private val uiState: State<FindDeviceViewState>,
     ) : (Boolean) -> Unit {
     override fun invoke(isEnabled: Boolean) {
-        // Written before the check below, which reads isBluetoothEnabled, so the check sees the
-        // new value.
-        isBluetoothEnabled.value = isEnabled
+        // Written before the check below, which reads isLocationEnabled, so the check sees the new
+        // value.
+        isLocationEnabled.value = isEnabled
         // Stop the device scan
         if(!isEnabled) {
             viewModel?.stopSearching()

@@ -8,10 +8,10 @@ import java.util.Locale
 import pro.livecode.ext.bh24.R
 
 /**
- * The string is read from the context on each composition, then upper-cased with Locale.ROOT like
- * the grant label.
+ * Identical to EnableBluetoothButtonText; both show R.string.enable_text upper-cased with
+ * Locale.ROOT.
  */
-internal val FindDevicesScreenLambda4: @Composable RowScope.() -> Unit = {
+internal val EnableLocationButtonText: @Composable RowScope.() -> Unit = {
     val context = LocalContext.current
     val enableText = context.getString(R.string.enable_text).uppercase(Locale.ROOT)
     Text(enableText)

@@ -12,6 +12,6 @@ import pro.livecode.ext.bh24.R
  * The Refresh icon has no content description and takes the same R.color.white1 tint as the back
  * arrow.
  */
-internal val FindDevicesScreenLambda2: @Composable RowScope.() -> Unit = {
+internal val RefreshIcon: @Composable RowScope.() -> Unit = {
     Icon(Icons.Filled.Refresh, null, tint = colorResource(R.color.white1))
 }

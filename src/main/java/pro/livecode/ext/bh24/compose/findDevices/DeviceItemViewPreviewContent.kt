@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Takes no parameters, so DeviceItemView is called with all its defaults.
  */
-internal val DeviceItemViewLambda1: @Composable () -> Unit = {
+internal val DeviceItemViewPreviewContent: @Composable () -> Unit = {
     DeviceItemView()
 }

@@ -3,7 +3,7 @@ package pro.livecode.ext.bh24.compose.findDevices
 /**
  * Empty callback, does nothing when invoked.
  */
-internal object FindDeviceScreen2: () -> Unit {
+internal object NoOpBackClick: () -> Unit {
     /**
      * Has no body, so invoking it changes no state.
      */

@@ -8,7 +8,7 @@ import pro.livecode.ext.bh24.receiver.BluetoothLocationReceiver
  * When the composable leaves the composition (view cleanup), we unregister the broadcast receiver (Bluetooth - Location)
  * and stop searching.
  */
-internal class FindDeviceScreen7Dispose(
+internal class BluetoothLocationReceiverDisposable(
     private val context: Context,
     private val receiver: BluetoothLocationReceiver,
     private val viewModel: FindDeviceViewModel?,

@@ -4,5 +4,5 @@ import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.ui.geometry.Offset
 
 // Press handler that ignores the press
-internal suspend fun PressGestureScope.FindDeviceScreen5_2_1(currentPosition: Offset) {
+internal suspend fun PressGestureScope.ignorePressUnderErrorDialog(currentPosition: Offset) {
 }

@@ -11,7 +11,7 @@ import pro.livecode.ext.bh24.R
  * Locale.ROOT makes the upper-casing independent of the device locale, e.g. no Turkish dotted-I
  * mapping.
  */
-internal val FindDevicesScreenLambda3: @Composable RowScope.() -> Unit = {
+internal val GrantPermissionsButtonText: @Composable RowScope.() -> Unit = {
     val context = LocalContext.current
     val grantText = context.getString(R.string.grant_text).uppercase(Locale.ROOT)
     Text(grantText)

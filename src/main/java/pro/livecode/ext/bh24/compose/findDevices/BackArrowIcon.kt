@@ -12,7 +12,7 @@ import pro.livecode.ext.bh24.R
  * The AutoMirrored arrow flips in right-to-left layouts, and the tint comes from R.color.white1
  * rather than the theme.
  */
-internal val FindDevicesScreenLambda1: @Composable RowScope.() -> Unit = {
+internal val BackArrowIcon: @Composable RowScope.() -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null, tint = colorResource(R.color.white1)
