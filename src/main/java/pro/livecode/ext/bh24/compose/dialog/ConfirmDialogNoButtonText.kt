@@ -14,7 +14,7 @@ import pro.livecode.ext.bh24.R
  * Same padding and font size as the yes label, so both confirm buttons match; only the string
  * resource differs.
  */
-internal val ConfirmDialogLambda2: @Composable RowScope.() -> Unit = { 
+internal val ConfirmDialogNoButtonText: @Composable RowScope.() -> Unit = { 
     // Use string resources for button text
     val context = LocalContext.current
     Text(

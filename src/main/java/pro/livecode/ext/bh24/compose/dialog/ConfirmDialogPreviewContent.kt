@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Renders ConfirmDialogScreen with a fixed literal rather than a string resource.
  */
-internal val ConfirmDialogLambda3: @Composable () -> Unit = { 
+internal val ConfirmDialogPreviewContent: @Composable () -> Unit = { 
 ConfirmDialogScreen("Вы уверены?")
 }

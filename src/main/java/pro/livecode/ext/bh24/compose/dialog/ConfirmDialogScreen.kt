@@ -77,7 +77,7 @@ fun ConfirmDialogScreen(
                     ),
                     shape = MaterialTheme.shapes.medium,
                     onClick = {onConfirmEvent()},
-                    content = ConfirmDialogLambda1
+                    content = ConfirmDialogYesButtonText
                 )
                 Spacer(modifier = Modifier.size(10.dp))
                 Button(
@@ -89,7 +89,7 @@ fun ConfirmDialogScreen(
                     ),
                     shape = MaterialTheme.shapes.medium,
                     onClick = {onCloseEvent()},
-                    content = ConfirmDialogLambda2
+                    content = ConfirmDialogNoButtonText
                 )
             }
         }
@@ -100,6 +100,6 @@ fun ConfirmDialogScreen(
 @Composable
 fun ConfirmDialogScreenPreview() {
     BH24Theme {
-        ConfirmDialogLambda3()
+        ConfirmDialogPreviewContent()
     }
 }

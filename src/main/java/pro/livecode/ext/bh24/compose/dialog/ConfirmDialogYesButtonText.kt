@@ -14,7 +14,7 @@ import pro.livecode.ext.bh24.R
  * The RowScope receiver lets this fill a Row content slot; uppercase() ignores the device locale,
  * so the label is capitalised the same everywhere.
  */
-internal val ConfirmDialogLambda1: @Composable RowScope.() -> Unit = { 
+internal val ConfirmDialogYesButtonText: @Composable RowScope.() -> Unit = { 
     // Use string resources for button text
     val context = LocalContext.current
     Text(

@@ -14,7 +14,7 @@ import pro.livecode.ext.bh24.R
  * Reads the context on each composition, so the label follows the current configuration's strings,
  * while uppercase() stays locale-independent.
  */
-internal val ErrorDialogLambda1: @Composable RowScope.() -> Unit = { 
+internal val ErrorDialogOkButtonText: @Composable RowScope.() -> Unit = { 
     // Use string resources for button text
     val context = LocalContext.current
     Text(

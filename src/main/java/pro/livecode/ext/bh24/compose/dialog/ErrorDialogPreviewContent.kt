@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Renders ErrorDialogScreen with a fixed literal title, not a string resource.
  */
-internal val ErrorDialogLambda2: @Composable () -> Unit = { 
+internal val ErrorDialogPreviewContent: @Composable () -> Unit = { 
 ErrorDialogScreen("Заголовок")
 }

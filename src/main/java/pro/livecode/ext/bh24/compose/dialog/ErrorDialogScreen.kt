@@ -119,7 +119,7 @@ fun ErrorDialogScreen(title: String, onCloseEvent: () -> Unit = { } ) {
                     containerColor = colorResource(R.color.blue2), // button background
                     contentColor = Color.White // text color
                 ),
-                content = ErrorDialogLambda1
+                content = ErrorDialogOkButtonText
             )
         }
         // "Error" image
@@ -139,6 +139,6 @@ fun ErrorDialogScreen(title: String, onCloseEvent: () -> Unit = { } ) {
 fun ErrorDialogScreenPreview() {
     // The theme supplies the MaterialTheme.shapes that the button reads.
     BH24Theme {
-        ErrorDialogLambda2()
+        ErrorDialogPreviewContent()
     }
 }

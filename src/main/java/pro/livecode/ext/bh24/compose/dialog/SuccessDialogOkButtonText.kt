@@ -13,7 +13,7 @@ import pro.livecode.ext.bh24.R
 /**
  * Same OK label as the error and warning dialogs, so changing ok_text changes all three buttons.
  */
-internal val SuccessDialogLambda1: @Composable RowScope.() -> Unit = { 
+internal val SuccessDialogOkButtonText: @Composable RowScope.() -> Unit = { 
     // Use string resources for button text
     val context = LocalContext.current
     Text(

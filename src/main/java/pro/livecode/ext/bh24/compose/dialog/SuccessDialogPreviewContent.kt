@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Shows SuccessDialogScreen with a fixed literal title, not a resource.
  */
-internal val SuccessDialogLambda2: @Composable () -> Unit = { 
+internal val SuccessDialogPreviewContent: @Composable () -> Unit = { 
 SuccessDialogScreen("Заголовок")
 }

@@ -79,7 +79,7 @@ fun SuccessDialogScreen(
                     containerColor = colorResource(R.color.blue2),
                     contentColor = Color.White
                 ),
-                content = SuccessDialogLambda1,
+                content = SuccessDialogOkButtonText,
             )
         }
 
@@ -99,6 +99,6 @@ fun SuccessDialogScreen(
 @Composable
 fun SuccessDialogScreenPreview() {
     BH24Theme {
-        SuccessDialogLambda2()
+        SuccessDialogPreviewContent()
     }
 }

@@ -14,7 +14,7 @@ import pro.livecode.ext.bh24.R
  * Identical to the success and error OK labels, so any padding or font change must be repeated in
  * each file to keep the buttons matching.
  */
-internal val WarningDialogLambda1: @Composable RowScope.() -> Unit = { 
+internal val WarningDialogOkButtonText: @Composable RowScope.() -> Unit = { 
     // Use string resources for button text
     val context = LocalContext.current
     Text(

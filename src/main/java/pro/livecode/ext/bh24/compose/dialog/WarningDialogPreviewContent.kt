@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Shows WarningDialogScreen with a fixed literal title instead of a resource.
  */
-internal val WarningDialogLambda2: @Composable () -> Unit = { 
+internal val WarningDialogPreviewContent: @Composable () -> Unit = { 
 WarningDialogScreen("Заголовок")
 }

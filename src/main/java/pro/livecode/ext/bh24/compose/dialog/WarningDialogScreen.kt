@@ -77,7 +77,7 @@ fun WarningDialogScreen(title: String, onCloseEvent: () -> Unit = {})
                     containerColor = colorResource(id = R.color.blue2),
                     contentColor = Color.White,
                 ),
-                content = WarningDialogLambda1
+                content = WarningDialogOkButtonText
             )
         }
         // Declared after the Column so it draws on top. The -35 dp offset on a 70 dp icon centers
@@ -98,6 +98,6 @@ fun WarningDialogScreen(title: String, onCloseEvent: () -> Unit = {})
 fun WarningDialogScreenPreview()
 {
     BH24Theme {
-        WarningDialogLambda2()
+        WarningDialogPreviewContent()
     }
 }
