@@ -56,7 +56,7 @@ import pro.livecode.ext.bh24.ui.theme.BH24Theme
 @Composable
 fun ReferencesScreen(
     viewModel: ReferencesViewModel = viewModel(),
-    onBackClick: () -> Unit = ReferencesScreenAction) {
+    onBackClick: () -> Unit = NoOpBackClick) {
 
     // Collection pauses while the lifecycle is below STARTED and resumes after, so the screen
     // shows the latest state when it comes back.
@@ -309,7 +309,7 @@ fun ReferencesScreen(
                     .background(Color.Black.copy(alpha = 0.2f))
                     .fillMaxSize()
                     .pointerInput(Unit) {
-                        detectTapGestures(onPress = { referencesScreenPressAction1(it) })
+                        detectTapGestures(onPress = { ignorePressUnderEditDialog(it) })
                     },
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -395,7 +395,7 @@ fun ReferencesScreen(
                     .pointerInput(Unit) {
                         // Consumes presses so the list behind the confirmation dialog cannot be
                         // tapped.
-                        detectTapGestures(onPress = { referencesScreenPressAction2(it) })
+                        detectTapGestures(onPress = { ignorePressUnderConfirmDialog(it) })
                     },
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally

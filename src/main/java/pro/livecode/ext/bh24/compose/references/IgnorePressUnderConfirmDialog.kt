@@ -6,5 +6,5 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Returns at once without awaiting release, so the press is not tracked further.
  */
-internal suspend fun PressGestureScope.referencesScreenPressAction2(offset: Offset) {
+internal suspend fun PressGestureScope.ignorePressUnderConfirmDialog(offset: Offset) {
 }
