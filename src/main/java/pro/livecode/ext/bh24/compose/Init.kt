@@ -83,8 +83,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
                 InitSplashDestination(havePermissions, context, permissionLauncher, navigation, it)
             }
 
-            composable("selectDeviceTypeWithBack") { SelectDeviceTypeFirstContent(context, navigation)(this, it) }
-            composable("selectDeviceType") { SelectDeviceTypeSecondContent(context, navigation)(this, it) }
+            composable("selectDeviceTypeWithBack") { SelectDeviceTypeWithBackContent(context, navigation)(this, it) }
+            composable("selectDeviceType") { SelectDeviceTypeContent(context, navigation)(this, it) }
 
             composable("auth") { AuthDestination(navigation)(this, it) }
 
@@ -192,12 +192,12 @@ internal fun selectDeviceType(
                     LocalStorageService.setSelectedDeviceType(deviceType.toString())
                     // Drops the chooser and all before it, so back from the next screen does not
                     // return to it.
-                    navController.navigate("auth", SelectDeviceTypeOptions1)
+                    navController.navigate("auth", M1SelectedNavOptions)
                 }
 
                 DeviceType.M2 -> {
                     LocalStorageService.setSelectedDeviceType(deviceType.toString())
-                    navController.navigate("m2_main", SelectDeviceTypeOptions2)
+                    navController.navigate("m2_main", M2SelectedNavOptions)
                 }
 
                 else -> {}

@@ -2,7 +2,7 @@ package pro.livecode.ext.bh24.compose
 
 import androidx.navigation.NavOptionsBuilder
 
-public object SelectDeviceTypeOptions1 : (NavOptionsBuilder) -> Unit {
+public object M1SelectedNavOptions : (NavOptionsBuilder) -> Unit {
   public override fun invoke(navOptionsBuilder: NavOptionsBuilder) {
     // Clears the whole back stack, so back cannot return to earlier screens.
     navOptionsBuilder.popUpTo(0) {

@@ -7,10 +7,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Same picker as SelectDeviceTypeFirstContent, with backStackAvailable false. Binding the two
+ * Same picker as SelectDeviceTypeWithBackContent, with backStackAvailable false. Binding the two
  * classes to the wrong routes swaps that flag.
  */
-internal class SelectDeviceTypeSecondContent(
+internal class SelectDeviceTypeContent(
     private val context: Context,
     private val navController: NavHostController,
 ) {

@@ -7,10 +7,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Same picker as SelectDeviceTypeSecondContent, with backStackAvailable true. Binding the two
+ * Same picker as SelectDeviceTypeContent, with backStackAvailable true. Binding the two
  * classes to the wrong routes swaps that flag.
  */
-internal class SelectDeviceTypeFirstContent(
+internal class SelectDeviceTypeWithBackContent(
     private val context: Context,
     private val navController: NavHostController,
 ) {
