@@ -155,7 +155,7 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
     DisposableEffect(context) {
         // The location is saved again when the location provider is switched on, but only if
         // permission is still held.
-        val locationReceiver = UserLocationReceiver(LocationPermissionResultHandler(havePermissions, context))
+        val locationReceiver = UserLocationReceiver(LocationChangeHandler(havePermissions, context))
 
         // Register receiver to listen update on user location changed
         val filter = IntentFilter().apply {

@@ -7,14 +7,14 @@ import pro.livecode.ext.bh24.service.UtilsService
  * Handles the value reported by the user location receiver.
  * When it reports true and the location permissions are granted, the user's current location is saved.
  */
-public class LocationPermissionResultHandler(
+public class LocationChangeHandler(
   private val isLocationPermissionsGranted: MutableState<Boolean>,
   private val context: android.content.Context
 ) : (Boolean) -> Unit {
-  public override fun invoke(granted: Boolean) {
+  public override fun invoke(isEnabled: Boolean) {
     // Nothing is saved unless both the receiver's report and the permission state, read at call
     // time, are true.
-    if (granted && isLocationPermissionsGranted.value) {
+    if (isEnabled && isLocationPermissionsGranted.value) {
       UtilsService.saveUserCurrentLocation(context = context)
     }
   }
