@@ -3,6 +3,7 @@ package pro.livecode.ext.bh24.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.location.LocationManager
 
 import pro.livecode.ext.bh24.service.UtilsService
 
@@ -16,7 +17,7 @@ class UserLocationReceiver(private val onLocationChanged: (isEnabled: Boolean) -
 
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
-            "android.location.PROVIDERS_CHANGED" -> {
+            LocationManager.PROVIDERS_CHANGED_ACTION -> {
                 val newLocationStatus = UtilsService.isLocationEnabled(context)
                 // PROVIDERS_CHANGED can arrive repeatedly without the on/off state changing; only
                 // real transitions reach the callback.
