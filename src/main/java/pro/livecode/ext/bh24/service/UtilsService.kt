@@ -105,7 +105,7 @@ object UtilsService {
     }
 
     // Formats unix time in ms as date and time in the device time zone
-    fun unixTimeToDateTimeStringWIthDefaultTimeZone(ms: Long): String {
+    fun unixTimeToDateTimeStringWithDefaultTimeZone(ms: Long): String {
         val formatter = SimpleDateFormat(DATE_TIME_PATTERN, Locale.getDefault())
         return formatter.format(Date(ms))
     }

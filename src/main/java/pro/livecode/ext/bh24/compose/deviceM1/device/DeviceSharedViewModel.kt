@@ -1053,7 +1053,7 @@ class DeviceSharedViewModel(application: Application) : AndroidViewModel(applica
                 parseBinaryResult(binaryString1, binaryString2)
 
                 val time = System.currentTimeMillis()
-                val dateTimeString = UtilsService.unixTimeToDateTimeStringWIthDefaultTimeZone(time)
+                val dateTimeString = UtilsService.unixTimeToDateTimeStringWithDefaultTimeZone(time)
                 _diagnosticUiState.update {
                     it.copy(lastUpdated = dateTimeString)
                 }
