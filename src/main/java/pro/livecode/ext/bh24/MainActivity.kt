@@ -52,7 +52,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             BH24Theme {
                 Surface(
-                    modifier = Modifier.Companion.fillMaxSize(),
+                    modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colorScheme.background
                 ) {
                     Init()

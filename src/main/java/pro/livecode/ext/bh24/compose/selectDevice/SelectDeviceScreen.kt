@@ -183,7 +183,7 @@ fun SelectDeviceScreen(withBackButton: Boolean = false, onDeviceSelect: (DeviceT
 					horizontalArrangement = Arrangement.Start,
 					verticalAlignment = Alignment.Top
 				) {
-					// This mirrors the lambda_2 layout and differs only in name, description and drawable.
+					// This mirrors the M1 button layout and differs only in name, description and drawable.
 					// Keep the two buttons in step so they look alike.
 					Column(
 						modifier = Modifier
