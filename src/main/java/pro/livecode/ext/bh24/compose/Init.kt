@@ -95,8 +95,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
 
             composable("m1_device") { M1DeviceContent(sharedViewModel, navigation)(this, it) }
 
-            composable("m1_settings") { SettingsRouteContent(navigation, it) }
-            composable("m2_settings") { SettingsDestination(navigation)(this, it) }
+            composable("m1_settings") { M1SettingsContent(navigation, it) }
+            composable("m2_settings") { M2SettingsDestination(navigation)(this, it) }
             composable("references") { InitReferencesDestination(navigation, it) }
             composable("m1_profile") { InitProfileDestination(navigation, it) }
             composable("m1_sync_data") { InitSynchronizationDestination(navigation, selectedDeviceDataEntity, it) }

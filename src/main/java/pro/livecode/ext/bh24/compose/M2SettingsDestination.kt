@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import pro.livecode.ext.bh24.compose.deviceM2.settings.SettingsScreen
 
-class SettingsDestination(
+class M2SettingsDestination(
         private val navController: NavHostController
 ) {
     @Composable

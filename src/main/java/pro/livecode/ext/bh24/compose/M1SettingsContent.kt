@@ -1,8 +1,8 @@
 package pro.livecode.ext.bh24.compose
 
 @androidx.compose.runtime.Composable
-@kotlin.jvm.JvmName(name = "SettingsRouteContent")
-public fun androidx.compose.animation.AnimatedContentScope.SettingsRouteContent(navController: androidx.navigation.NavHostController, backStackEntry: androidx.navigation.NavBackStackEntry) {
+@kotlin.jvm.JvmName(name = "M1SettingsContent")
+public fun androidx.compose.animation.AnimatedContentScope.M1SettingsContent(navController: androidx.navigation.NavHostController, backStackEntry: androidx.navigation.NavBackStackEntry) {
   // A language change pops this screen and then navigates to "m1_settings" again, so a fresh
   // settings screen in the new language replaces this one. Every other action only pops or pushes
   // a single route.
