@@ -113,7 +113,7 @@ fun FindDeviceScreen(
     // Without a view model, as in previews, a local default state lets the screen render. Nothing
     // writes to it, so it keeps its initial values.
     val uiState = viewModel?.uiState?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(FindDeviceViewState()) }
-    var isAppInForeground = remember { mutableStateOf(false) }
+    val isAppInForeground = remember { mutableStateOf(false) }
     val scrollState = rememberScrollState()
     val context = LocalContext.current
     // isPreview forces true so previews reach the device list without querying the platform. The
