@@ -1,5 +1,6 @@
 package pro.livecode.ext.bh24.compose
 
+import android.content.Context
 import androidx.compose.runtime.MutableState
 import pro.livecode.ext.bh24.service.UtilsService
 
@@ -9,7 +10,7 @@ import pro.livecode.ext.bh24.service.UtilsService
  */
 public class LocationChangeHandler(
   private val isLocationPermissionsGranted: MutableState<Boolean>,
-  private val context: android.content.Context
+  private val context: Context
 ) : (Boolean) -> Unit {
   public override fun invoke(isEnabled: Boolean) {
     // Nothing is saved unless both the receiver's report and the permission state, read at call

@@ -1,12 +1,17 @@
 package pro.livecode.ext.bh24.compose
 
-@androidx.compose.runtime.Composable
-@kotlin.jvm.JvmName(name = "M1SettingsContent")
-public fun androidx.compose.animation.AnimatedContentScope.M1SettingsContent(navController: androidx.navigation.NavHostController, backStackEntry: androidx.navigation.NavBackStackEntry) {
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import pro.livecode.ext.bh24.compose.deviceM1.settings.SettingsScreen
+
+@Composable
+public fun AnimatedContentScope.M1SettingsContent(navController: NavHostController, backStackEntry: NavBackStackEntry) {
   // A language change pops this screen and then navigates to "m1_settings" again, so a fresh
   // settings screen in the new language replaces this one. Every other action only pops or pushes
   // a single route.
-  pro.livecode.ext.bh24.compose.deviceM1.settings.SettingsScreen(onBackClick = NavigateUpAction(navController),
+  SettingsScreen(onBackClick = NavigateUpAction(navController),
     onProfileClick = NavigateToM1Profile(navController),
     onReferencesClick = NavigateToReferences(navController),
     onSyncDataClick = NavigateToM1SyncData(navController),

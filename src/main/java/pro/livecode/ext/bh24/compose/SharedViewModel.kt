@@ -1,8 +1,9 @@
 package pro.livecode.ext.bh24.compose
 
+import androidx.lifecycle.ViewModel
 import pro.livecode.ext.bh24.service.BleService
 
-public class SharedViewModel : androidx.lifecycle.ViewModel() {
+public class SharedViewModel : ViewModel() {
   /**
    * Null until set and after clearBleService, so callers of getBleService must handle null.
    */

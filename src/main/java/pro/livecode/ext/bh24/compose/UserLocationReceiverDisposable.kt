@@ -1,11 +1,13 @@
 package pro.livecode.ext.bh24.compose
 
+import android.content.Context
+import androidx.compose.runtime.DisposableEffectResult
 import pro.livecode.ext.bh24.receiver.UserLocationReceiver
 
 public class UserLocationReceiverDisposable(
-  private val context: android.content.Context,
+  private val context: Context,
   private val receiver: UserLocationReceiver
-) : androidx.compose.runtime.DisposableEffectResult {
+) : DisposableEffectResult {
   /**
    * The receiver must be registered on this same context, or unregisterReceiver throws.
    */

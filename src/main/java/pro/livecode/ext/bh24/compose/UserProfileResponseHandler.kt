@@ -1,5 +1,8 @@
 package pro.livecode.ext.bh24.compose
 
+import android.content.Context
+import androidx.navigation.NavHostController
+import pro.livecode.ext.bh24.data.UserProfileResponse
 import pro.livecode.ext.bh24.service.DeviceDataSyncService
 import pro.livecode.ext.bh24.service.LocalStorageService
 import retrofit2.Response
@@ -10,10 +13,10 @@ import retrofit2.Response
  * and the user is navigated to the authentication screen with the whole back stack cleared.
  */
 public class UserProfileResponseHandler(
-  private val context: android.content.Context,
-  private val navController: androidx.navigation.NavHostController
-) : (Response<pro.livecode.ext.bh24.data.UserProfileResponse>?) -> Unit {
-  public override fun invoke(response: Response<pro.livecode.ext.bh24.data.UserProfileResponse>?) {
+  private val context: Context,
+  private val navController: NavHostController
+) : (Response<UserProfileResponse>?) -> Unit {
+  public override fun invoke(response: Response<UserProfileResponse>?) {
     // A null response is not treated as 401, so other codes and failed calls leave the stored
     // session untouched.
     if (response?.code() == 401) {
