@@ -83,8 +83,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
                 InitSplashDestination(havePermissions, context, permissionLauncher, navigation, it)
             }
 
-            composable("selectDeviceTypeWithBack") { SelectDeviceTypeFirstContent(context, navigation)(this, it) }
-            composable("selectDeviceType") { SelectDeviceTypeSecondContent(context, navigation)(this, it) }
+            composable("selectDeviceTypeWithBack") { SelectDeviceTypeWithBackContent(context, navigation)(this, it) }
+            composable("selectDeviceType") { SelectDeviceTypeContent(context, navigation)(this, it) }
 
             composable("auth") { AuthDestination(navigation)(this, it) }
 
@@ -95,8 +95,8 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
 
             composable("m1_device") { M1DeviceContent(sharedViewModel, navigation)(this, it) }
 
-            composable("m1_settings") { SettingsRouteContent(navigation, it) }
-            composable("m2_settings") { SettingsDestination(navigation)(this, it) }
+            composable("m1_settings") { M1SettingsContent(navigation, it) }
+            composable("m2_settings") { M2SettingsDestination(navigation)(this, it) }
             composable("references") { InitReferencesDestination(navigation, it) }
             composable("m1_profile") { InitProfileDestination(navigation, it) }
             composable("m1_sync_data") { InitSynchronizationDestination(navigation, selectedDeviceDataEntity, it) }
@@ -155,7 +155,7 @@ fun Init(sharedViewModel: SharedViewModel = viewModel()) {
     DisposableEffect(context) {
         // The location is saved again when the location provider is switched on, but only if
         // permission is still held.
-        val locationReceiver = UserLocationReceiver(LocationPermissionResultHandler(havePermissions, context))
+        val locationReceiver = UserLocationReceiver(LocationChangeHandler(havePermissions, context))
 
         // Register receiver to listen update on user location changed
         val filter = IntentFilter().apply {
@@ -192,12 +192,12 @@ internal fun selectDeviceType(
                     LocalStorageService.setSelectedDeviceType(deviceType.toString())
                     // Drops the chooser and all before it, so back from the next screen does not
                     // return to it.
-                    navController.navigate("auth", SelectDeviceTypeOptions1)
+                    navController.navigate("auth", M1SelectedNavOptions)
                 }
 
                 DeviceType.M2 -> {
                     LocalStorageService.setSelectedDeviceType(deviceType.toString())
-                    navController.navigate("m2_main", SelectDeviceTypeOptions2)
+                    navController.navigate("m2_main", M2SelectedNavOptions)
                 }
 
                 else -> {}

@@ -1,8 +1,0 @@
-package pro.livecode.ext.bh24.compose.findDevices
-
-import androidx.compose.foundation.gestures.PressGestureScope
-import androidx.compose.ui.geometry.Offset
-
-// Press handler that ignores the press
-internal suspend fun PressGestureScope.FindDeviceScreen5_2_1(currentPosition: Offset) {
-}

@@ -1,0 +1,12 @@
+package pro.livecode.ext.bh24.compose.findDevices
+
+/**
+ * Empty callback, does nothing when invoked.
+ */
+internal object NoOpDeviceConnected: () -> Unit {
+    /**
+     * Has no body, so invoking it changes no state.
+     */
+    override fun invoke() {
+    }
+}
