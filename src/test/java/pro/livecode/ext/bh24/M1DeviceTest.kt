@@ -108,7 +108,8 @@ class M1DeviceTest {
         compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("KAMAZ 5490")
         compose.onNodeWithText(text(R.string.save_text).uppercase()).performClick()
         advance(1)
-        compose.onNode(hasText("KAMAZ 5490")).assertExists()
+        // The model is stored and the list reloaded off the main thread
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("KAMAZ 5490")).fetchSemanticsNodes().isNotEmpty() }
         choose(2, text(R.string.black_color))
         compose.onNodeWithText(text(R.string.activate_text).uppercase()).performClick()
         advance(2)
