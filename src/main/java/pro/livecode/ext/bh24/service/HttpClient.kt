@@ -41,16 +41,17 @@ object HttpClient {
                         val token = storage.getUserToken()
                         if (response.priorResponse != null || refreshToken == null) {
                             null
-                        } else if (token != null && response.request.header("Authorization") != "Bearer $token") {
-                            // Another request has renewed the token meanwhile
-                            response.request.newBuilder().header("Authorization", "Bearer $token").build()
                         } else {
-                            ApiService.refreshToken(refreshToken).body()?.let { tokens ->
-                                storage.setUserToken(tokens.accessToken)
-                                storage.setRefreshToken(tokens.refreshToken)
-                                response.request.newBuilder()
-                                    .header("Authorization", "Bearer ${tokens.accessToken}")
-                                    .build()
+                            // Another request may have renewed the token meanwhile
+                            val renewedToken =
+                                if (token != null && response.request.header("Authorization") != "Bearer $token") token
+                                else ApiService.refreshToken(refreshToken).body()?.let { tokens ->
+                                    storage.setUserToken(tokens.accessToken)
+                                    storage.setRefreshToken(tokens.refreshToken)
+                                    tokens.accessToken
+                                }
+                            renewedToken?.let {
+                                response.request.newBuilder().header("Authorization", "Bearer $it").build()
                             }
                         }
                     }
